@@ -1,0 +1,5 @@
+package com.example.tamabs_sh;
+
+class cls_pn{
+	int c_pin[][];
+}

@@ -1,0 +1,338 @@
+package com.example.tamabs_sh;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class toukei_shkey_4 extends AppCompatActivity {
+	private UserSetting gl;
+	private boolean StartFlg=true;	//spinnerが起動時に読み込まれるのを回避する為
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        setContentView(R.layout.toukei_shkey_4);
+        //起動中スリープにならない様に
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        //インスタンス取得
+        gl = UserSetting.getInstance(getApplicationContext());
+        //*********************************************************************
+        //スピナーからの情報取得をする
+        //*********************************************************************
+        Spinner  spinner;
+        spinner = (Spinner) findViewById(R.id.sr_BasyoSh);
+        //リスナーを登録
+        spinner.setOnItemSelectedListener(mListener);
+        StartFlg=true;
+	    game_ini();
+	    //*********************************************************************
+    }
+    //*********************************************************************
+   	//リスナー
+   	//*********************************************************************
+   	private AdapterView.OnItemSelectedListener mListener = new AdapterView.OnItemSelectedListener() {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Spinner  spinner;
+            Spinner spinner2 = (Spinner) parent;
+            int i;
+            //会場の選択
+           	if(parent.getId() == R.id.sr_BasyoSh){
+	            //ドロップボックスの宣言
+	        	spinner = (Spinner) findViewById(R.id.sr_BasyoSh);
+	            //表示テキストの宣言
+	        	EditText et_bs = (EditText) findViewById(R.id.et_s_basyo);
+	        	//起動時に呼び出されない様にする
+	        	if(StartFlg){
+	        		StartFlg=false;
+	        		return;
+	        	}
+	        	//情報の表示
+            	if(spinner2.getSelectedItem().toString() != ""){
+                    for(i=0; i < gl.bs.length; i++){
+                        if(gl.bs[i].c_bs_disp.equals((String)spinner2.getSelectedItem())){
+                          //会場情報表示
+                            et_bs.setText(gl.bs[i].c_bs_name);
+                           break;
+                        }
+                    }
+            	}else{
+            		et_bs.setText("");
+            	}
+        	}
+        }
+        public void onNothingSelected(AdapterView<?> parent) {}
+    };
+    //*********************************************************************
+    //一時停止時
+    //*********************************************************************
+    protected void onPause () {
+        super.onPause();
+        //*********************************************************************
+        //データの保存(シングルトン)
+		//画面→グローバル
+		//*********************************************************************
+        dis_To_gl_set();
+        //シングルトンクラス変数保存
+        gl.saveInstance(getApplicationContext());
+        //*********************************************************************
+    }
+    //*********************************************************************
+    //再開時
+    //*********************************************************************
+    protected void onResume() {
+        super.onResume();
+        //インスタンス取得
+        gl= UserSetting.getInstance(getApplicationContext());
+        //グローバル→画面へ
+        gl_To_dis_set();
+    }
+  //*********************************************************************
+    //会場リストの初期化
+    //*********************************************************************
+    public void game_ini() {
+    	Spinner  spinner;
+    	spinner = (Spinner) findViewById(R.id.sr_BasyoSh);
+    	//空白文字の追加
+    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+    	// アイテムを追加 会場情報表示
+    	adapter.add("");
+    	for(int i=0; i < gl.bs.length; i++){
+	       	if((gl.bs[i].c_bs_name.length() != 0)&&(gl.bs[i].c_bs_select_disp==0)){
+		    	//disp登録なしの場合は会場番号を表示させる
+		        if(gl.bs[i].c_bs_disp.length()==0){
+		        	adapter.add(String.valueOf(i + 1));
+		        }else{
+		        	adapter.add(gl.bs[i].c_bs_disp);
+		        }
+	       	}
+    	}
+    	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    	// アダプター設定
+    	spinner.setAdapter(adapter);
+    	//*********************************************************************
+        //グローバル→画面へ
+        //*********************************************************************
+        gl_To_dis_set();
+    }
+	 //********************************************************
+	 //日付選択クリック時の処理
+	 //********************************************************
+ 	public void et_hidukeFm_onClick(View v){
+ 		String[] date;
+ 		int y,m,d;
+ 		final EditText et_date1;
+ 		final DatePickerDialog datePickerDialog1;
+        //数値取得
+ 		et_date1 = (EditText) findViewById(R.id.et_s_hidukeFm);
+ 		if(et_date1.length()==0){
+ 	    	Date sysDate = new Date();
+	 		et_date1.setText(new SimpleDateFormat("yyyy'/'MM'/'dd").format(sysDate));
+ 		}
+ 		date = et_date1.getText().toString().split( "/", 0 );
+    	//日付の切り取り
+ 		y = Integer.parseInt(date[0]);
+ 		m = Integer.parseInt(date[1])-1;
+ 		d = Integer.parseInt(date[2]);
+ 		//ダイアログ表示
+ 		datePickerDialog1 = new DatePickerDialog(
+            	this,
+            	//コールバックメソッド
+            	new DatePickerDialog.OnDateSetListener() {
+            		public void onDateSet(final DatePicker datePicker, final int year, final int monthOfYear, final int dayOfMonth) {
+ 						EditText et_date2 = (EditText) findViewById(R.id.et_s_hidukeFm);
+ 						//表示させる時も2桁毎にする
+ 						et_date2.setText(String.valueOf(year)+"/"+
+ 						 String.format("%1$02d",monthOfYear+1)+"/"+
+ 						 String.format("%1$02d",dayOfMonth));
+            		}
+                },
+                y, m, d);
+ 		datePickerDialog1.show();
+ 	}
+	 //********************************************************
+	 //日付選択クリック時の処理
+	 //********************************************************
+ 	public void et_hidukeTo_onClick(View v){
+ 		String[] date;
+ 		int y,m,d;
+         //数値取得
+ 		final EditText et_date1;
+ 		final DatePickerDialog datePickerDialog1;
+ 		et_date1 = (EditText) findViewById(R.id.et_s_hidukeTo);
+ 		if(et_date1.length()==0){
+ 	    	Date sysDate = new Date();
+	 		et_date1.setText(new SimpleDateFormat("yyyy'/'MM'/'dd").format(sysDate));
+ 		}
+ 		date = et_date1.getText().toString().split( "/", 0 );
+    	//日付の切り取り
+ 		y = Integer.parseInt(date[0]);
+ 		m = Integer.parseInt(date[1])-1;
+ 		d = Integer.parseInt(date[2]);
+ 		//ダイアログ表示
+ 		datePickerDialog1 = new DatePickerDialog(
+            	this,
+            	//コールバックメソッド
+            	new DatePickerDialog.OnDateSetListener() {
+            		public void onDateSet(final DatePicker datePicker, final int year, final int monthOfYear, final int dayOfMonth) {
+ 						EditText et_date2 = (EditText) findViewById(R.id.et_s_hidukeTo);
+ 						//表示させる時も2桁毎にする
+ 						et_date2.setText(String.valueOf(year)+"/"+
+ 						 String.format("%1$02d",monthOfYear+1)+"/"+
+ 						 String.format("%1$02d",dayOfMonth));
+            		}
+                },
+                y, m, d);
+ 		datePickerDialog1.show();
+ 	}
+  //********************************************************
+  //条件クリアクリック時
+  //********************************************************
+    public void bn_key_clear_onClick(View v){
+        //**************************************************************************************************************
+        //メッセージダイアログ表示
+        //**************************************************************************************************************
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        //メッセージ表示
+        alertDialogBuilder.setMessage("検索項目をクリアしますがよろしいでしょうか？");
+        // ｢YES｣ボタンの設定
+        alertDialogBuilder.setPositiveButton("はい",
+            new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int which) {
+                	//*********************************************************************
+           	 		//ﾃﾞｰﾀｸﾘｱ
+           	 		//*********************************************************************
+                    EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
+                    EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
+                    EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+                    RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
+                    Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
+                    Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+                    et6.setText("");
+                    et7.setText("");
+                    et10.setText("");
+                    ro_w_tani_all.setChecked(true);
+                    sr_sort1.setSelection(0);
+                    sr_sort2.setSelection(0);
+                    //*********************************************************************
+              		//画面→グローバル
+              		//*********************************************************************
+                    dis_To_gl_set();
+                    //シングルトンクラス変数保存
+                    gl.saveInstance(getApplicationContext());
+                }
+            });
+        // ｢NO｣ボタンの設定
+        alertDialogBuilder.setNegativeButton("いいえ",
+            new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int which) {
+                }
+            });
+        // メッセージダイアログの表示
+        alertDialogBuilder.create();
+        alertDialogBuilder.show();
+    }
+  //********************************************************
+  //条件チェックﾎﾞﾀﾝ(詳細画面へ移行)
+  //********************************************************
+    public void bn_kensaku_onClick(View v){
+        //データの保存(シングルトン)
+        dis_To_gl_set();
+        //シングルトンクラス変数保存
+        gl.saveInstance(getApplicationContext());
+        //次画面へ移行
+        final Intent cl1;
+        cl1 = new Intent(this, toukei_disp_4.class);
+        startActivity(cl1);
+    }
+	//********************************************************
+	//戻るボタンクリック時の処理
+	//********************************************************
+	public void bn_return_onClick(View v){
+        //*********************************************************************
+        //画面→グローバル
+        //*********************************************************************
+        dis_To_gl_set();
+        //シングルトンクラス変数保存
+        gl.saveInstance(getApplicationContext());
+    	finish();
+	}
+    //*********************************************************************
+    //グローバル→画面セット
+    //*********************************************************************
+    public void gl_To_dis_set() {
+        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
+        RadioButton ro_w_tani_titel= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
+        RadioButton ro_w_tani_start = (RadioButton) findViewById(R.id.ro_s_w_tani_start);
+        RadioButton ro_w_tani_end = (RadioButton) findViewById(R.id.ro_s_w_tani_end);
+        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        //画面に表示
+        et6.setText(gl.s_key4_hidukeFm);
+        et7.setText(gl.s_key4_hidukeTo);
+        et10.setText(gl.s_key4_basyo);
+        switch(gl.s_key4_w_tani){
+	       case 0:
+	    	   ro_w_tani_all.setChecked(true);
+		       break;
+	       case 1:
+	    	   ro_w_tani_titel.setChecked(true);
+		       break;
+	       case 2:
+	    	   ro_w_tani_start.setChecked(true);
+		       break;
+	       case 3:
+	    	   ro_w_tani_end.setChecked(true);
+		       break;
+        }
+        sr_sort1.setSelection(gl.s_key4_sort);
+        sr_sort2.setSelection(gl.s_key4_sort_list);
+    }
+    //*********************************************************************
+    //画面→グローバルセット
+    //*********************************************************************
+    public void dis_To_gl_set() {
+        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
+        RadioButton ro_w_tani_titel= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
+        RadioButton ro_w_tani_start = (RadioButton) findViewById(R.id.ro_s_w_tani_start);
+        RadioButton ro_w_tani_end = (RadioButton) findViewById(R.id.ro_s_w_tani_end);
+        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        //グローバルに保存
+        gl.s_key4_hidukeFm = et6.getText().toString();
+        gl.s_key4_hidukeTo = et7.getText().toString();
+        gl.s_key4_basyo = et10.getText().toString();
+        if(ro_w_tani_all.isChecked()){
+        	gl.s_key4_w_tani=0;
+        }else if(ro_w_tani_titel.isChecked()){
+        	gl.s_key4_w_tani=1;
+        }else if(ro_w_tani_start.isChecked()){
+        	gl.s_key4_w_tani=2;
+        }else if(ro_w_tani_end.isChecked()){
+        	gl.s_key4_w_tani=3;
+        }
+        gl.s_key4_sort= sr_sort1.getSelectedItemPosition();
+        gl.s_key4_sort_list= sr_sort2.getSelectedItemPosition();
+    }
+}
