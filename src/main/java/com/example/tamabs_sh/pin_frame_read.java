@@ -527,7 +527,7 @@ public class pin_frame_read extends AppCompatActivity {
             case R.id.frame_paste:
 
 
-                if (gl.frame_cp_ballno == ""){
+                if (gl.frame_cp_ballno.equals("")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("フレームコピーがされていません。");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -1,0 +1,38 @@
+package com.example.tamabs_sh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FrameListTest extends AppTest {
+
+    @Test
+    public void session_sheets_with_totals_and_paging() {
+        UserSetting gl = gl();
+        gl.c_game = 2;
+        gl.c_pn_game = 2;
+        gl.c_et_hidari_lane_no = "11";
+        gl.c_et_oil_feet = "40";
+        gl.pn[1].c_pin[0][9] = 2; // game 2 opens with 9 and a spare: 20 + 9 strikes of 30 = 290
+        save(gl);
+        frame_list a = Robolectric.buildActivity(frame_list.class,
+                new Intent().putExtra(MainActivity.EXTRA_DATA, "1\n")).setup().get();
+        TextView list = a.findViewById(R.id.tw_s_game_list);
+        String text = list.getText().toString();
+        assertTrue(text.contains("【1 ゲーム目】"));
+        assertTrue(text.contains("【2 ゲーム目】"));
+        assertTrue(text.contains("オイル：40F レーン：11 ゲーム数：2   アベレージ：295   トータルスコア：590"));
+
+        a.findViewById(R.id.bn_next).performClick();
+        assertEquals(377, list.getScrollY());
+        a.findViewById(R.id.bn_previous).performClick();
+        assertEquals(0, list.getScrollY());
+        a.findViewById(R.id.bn_return_list).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
