@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
         etStartComt.setText(gl.c_et_start_comt);
         etEndComt.setText(gl.c_et_end_comt);
 
-        twFileName.setText(gl.c_tw_file_name);
+        twFileName.setText(gl.c_file_name);
         twMsg.setText(gl.c_tw_msg);
     }
 

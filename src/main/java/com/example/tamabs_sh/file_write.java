@@ -119,15 +119,15 @@ public class file_write extends AppCompatActivity {
             gl.c_file_name = et_filename.getText().toString();
             String temp = common.g_data_check(gl);
             if(temp.length() == 0){
-                g_data_write(gl.c_file_path,gl.c_file_name);
-                this.finish();
+                if(g_data_write(gl.c_file_path,gl.c_file_name))
+                    this.finish();
             }else{
                 AlertDialog.Builder ad = new AlertDialog.Builder(this);
                 ad.setMessage("入力がされていない項目がありますが書込ますか？\n" + temp);
                 ad.setPositiveButton("はい", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        g_data_write(gl.c_file_path,gl.c_file_name);
-                        finish();
+                        if(g_data_write(gl.c_file_path,gl.c_file_name))
+                            finish();
                     }
                 });
 
