@@ -1244,6 +1244,8 @@ public class env_set extends AppCompatActivity {
         final TextView	tw_msg				= findViewById(R.id.tw_msg);
         final TextView	tw_env_dir_select				= findViewById(R.id.tw_env_dir_select);
 
+        // 選択したフォルダ（g_data_readの初期処理で画面の表示が戻るため保持する）
+        final String c_dir_path = tw_env_dir_select.getText().toString();
      // ファイル一覧を取得するFileクラス生成
         File dir_file = new File(tw_env_dir_select.getText().toString());
         // ファイルの一覧を取得
@@ -1262,9 +1264,9 @@ public class env_set extends AppCompatActivity {
             // .bscファイルの場合のみ変換
             if(dirFiles[i].isFile() && dirFiles[i].getName().endsWith(".bsc")){
             	// スコアファイルの読込
-            	if (g_data_read(tw_env_dir_select.getText().toString() , dirFiles[i].getName())) {
+            	if (g_data_read(c_dir_path , dirFiles[i].getName())) {
             		// スコアファイルの書出
-            		g_data_write(tw_env_dir_select.getText().toString() , dirFiles[i].getName());
+            		g_data_write(c_dir_path , dirFiles[i].getName());
             	}
             }
 
