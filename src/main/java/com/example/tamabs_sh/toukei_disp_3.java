@@ -441,7 +441,7 @@ public class toukei_disp_3 extends AppCompatActivity {
             file_rpt.add(strA + "|" +
                     splitItems1[0] + "|" +
                     splitItems1[1] + "|" +
-                    String.format("%d", Integer.parseInt(splitItems1[2].trim())) + "|" + // ゲーム数
+                    String.format("%3d", Integer.parseInt(splitItems1[2].trim())) + "|" + // ゲーム数
                     String.format("%d", Integer.parseInt(splitItems1[3].trim())) + "|" + // スコア
                     String.format("%d", Integer.parseInt(splitItems1[4].trim())) + "|" +
                     String.format("%d", Integer.parseInt(splitItems1[5].trim())) + "|" +
