@@ -8,79 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class EnvSetTest {
+public class EnvSetTest extends AppTest {
 
     // ---- helpers -------------------------------------------------------------------------------
-
-    private static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static UserSetting saved() {
-        return UserSetting.getInstance(ctx());
-    }
 
     /** Saves default settings whose default folder is the given one (as MainActivity would leave them). */
     private static UserSetting prepare(String folder) {
         UserSetting gl = UserSetting.getDefaultInstance();
         gl.env_default_folder = folder;
-        gl.saveInstance(ctx());
+        save(gl);
         return gl;
     }
 
     private static env_set open() {
         return Robolectric.buildActivity(env_set.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Answers the latest dialog with its positive button (はい / OK / 設定). */
-    private static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void select(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
-        idle();
     }
 
     private static String[] items(Activity a, int id) {
@@ -127,7 +82,7 @@ public class EnvSetTest {
         gl.env_text_size_game = 12.5f;
         gl.env_takasa_size_toukei_3 = 60;
         gl.env_scroll_size_toukei_5 = 7;
-        gl.saveInstance(ctx());
+        save(gl);
 
         env_set a = open();
         assertEquals("12.5", text(a, R.id.et_text_size_game));
@@ -136,7 +91,7 @@ public class EnvSetTest {
         type(a, R.id.et_text_size_game, "14");
         click(a, R.id.bn_cancel);
         assertTrue(a.isFinishing());
-        assertEquals(12.5f, saved().env_text_size_game, 0f);
+        assertEquals(12.5f, gl().env_text_size_game, 0f);
 
         a = open();
         assertEquals("12.5", text(a, R.id.et_text_size_game));
@@ -145,7 +100,7 @@ public class EnvSetTest {
         type(a, R.id.et_scroll_size_toukei_5, "20");
         click(a, R.id.bn_env_set);
         assertTrue(a.isFinishing());
-        UserSetting s = saved();
+        UserSetting s = gl();
         assertEquals(14.5f, s.env_text_size_game, 0f);
         assertEquals(80, s.env_takasa_size_toukei_3);
         assertEquals(20, s.env_scroll_size_toukei_5);
@@ -168,20 +123,14 @@ public class EnvSetTest {
         assertTrue(new File(root + "sub/made").isDirectory());
         assertEquals("フォルダ作成に成功：" + root + "sub/made", text(a, R.id.tw_msg));
         click(a, R.id.bn_env_set);
-        assertEquals(root + "sub/", saved().env_default_folder);
+        assertEquals(root + "sub/", gl().env_default_folder);
         // file_read opens on the default folder
         file_read r = Robolectric.buildActivity(file_read.class).setup().get();
         assertEquals(root + "sub/", text(r, R.id.tw_dir_select));
 
-        // 初期フォルダ: the app's ROOT_PATH is a static taken once per Robolectric sandbox, so under test it may
-        // name the external storage of an earlier test; compare with it and check that it is such a root.
-        Field f = env_set.class.getDeclaredField("ROOT_PATH");
-        f.setAccessible(true);
-        String appRoot = (String) f.get(null);
-        assertTrue(appRoot.endsWith("/" + Environment.getExternalStorageDirectory().getName() + "/"));
         a = open();
         click(a, R.id.bn_env_dir_def);
-        assertEquals(appRoot, text(a, R.id.tw_env_dir_select));
+        assertEquals(root, text(a, R.id.tw_env_dir_select));
     }
 
     // ---- job 3: registration --------------------------------------------------------------------
@@ -190,7 +139,7 @@ public class EnvSetTest {
     public void registered_entries_are_offered_as_their_show_hide_choice_says() {
         UserSetting gl = prepare(BscFiles.root());
         gl.bo[1].c_bo_select_disp = 1;                      // ball 2 (B_02) hidden
-        gl.saveInstance(ctx());
+        save(gl);
 
         env_set a = open();
         select(a, R.id.sr_BallNo, 1);                       // choosing number 2 fills its fields
@@ -214,7 +163,7 @@ public class EnvSetTest {
         assertArrayEquals(new String[] {"", "内ミス", "外ミス", "PL"}, items(p, R.id.sr_Comt));
         toukei_shkey_3 k = Robolectric.buildActivity(toukei_shkey_3.class).setup().get();
         assertArrayEquals(new String[] {"", "項目1のみ", "項目1と2", "LN"}, items(k, R.id.sr_BasyoSh));
-        assertEquals(".*Lanes.*", saved().bs[2].c_bs_name);
+        assertEquals(".*Lanes.*", gl().bs[2].c_bs_name);
     }
 
     @Test
@@ -230,7 +179,7 @@ public class EnvSetTest {
         register(a, R.id.sr_Comt, R.id.et_text_Comt_name, R.id.et_text_Comt_disp, R.id.sr_Comt_select_disp,
                 R.id.bn_Comt_touroku, 1, "in,miss", "in,", 0);
         click(a, R.id.bn_env_set);
-        UserSetting s = saved();
+        UserSetting s = gl();
         assertEquals("Urethane.15", s.bo[2].c_bo_name);
         assertEquals("3", s.bo[2].c_bo_disp);
         assertEquals("", s.bo[1].c_bo_disp);
@@ -248,7 +197,7 @@ public class EnvSetTest {
         gl.bo[2].c_bo_name = "Hammer";
         gl.bo[2].c_bo_disp = "HM";
         gl.bo[2].c_bo_select_disp = 1;
-        gl.saveInstance(ctx());
+        save(gl);
 
         env_set a = open();
         type(a, R.id.et_text_size_game, "13.5");
@@ -271,7 +220,7 @@ public class EnvSetTest {
         assertEquals(1, ((Spinner) a.findViewById(R.id.sr_ball_select_disp)).getSelectedItemPosition());
 
         click(a, R.id.bn_env_set);
-        UserSetting s = saved();
+        UserSetting s = gl();
         assertEquals(13.5f, s.env_text_size_game, 0f);
         assertEquals("HM", s.bo[2].c_bo_disp);
         assertEquals(1, s.bo[2].c_bo_select_disp);
@@ -290,7 +239,7 @@ public class EnvSetTest {
         click(a, R.id.bn_env_read);
         yes();
         click(a, R.id.bn_env_set);
-        UserSetting s = saved();
+        UserSetting s = gl();
         assertEquals("", s.st[2].c_st_name);
         assertEquals("", s.st[2].c_st_disp);
         assertEquals(0, s.st[2].c_st_select_disp);
@@ -304,7 +253,7 @@ public class EnvSetTest {
         click(a, R.id.bn_env_read);
         yes();
         click(a, R.id.bn_env_set);
-        assertEquals("ST", saved().st[2].c_st_disp);
+        assertEquals("ST", gl().st[2].c_st_disp);
     }
 
     // ---- job 5: file conversion -----------------------------------------------------------------

@@ -4,42 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Statistics ③ (toukei_shkey_3 / toukei_disp_3), ④ and ⑤, from the main menu. */
-@RunWith(RobolectricTestRunner.class)
-public class ToukeiDisp345Test {
-
-    /**
-     * The statistics read env_default_folder. MainActivity fills it once from a path it keeps in a static,
-     * which under Robolectric is the first test's external-storage folder: name this test's folder.
-     */
-    @Before
-    public void folder() {
-        Context c = RuntimeEnvironment.getApplication();
-        UserSetting gl = UserSetting.getInstance(c);
-        gl.env_default_folder = BscFiles.root();
-        gl.saveInstance(c);
-    }
+public class ToukeiDisp345Test extends AppTest {
 
     /** A game line: every frame ball 1, spat 10, pos 20, style 1, the result res; a comment only in one frame. */
     static String game(int score, int res, int frame, String comment) {
@@ -105,16 +85,8 @@ public class ToukeiDisp345Test {
         assertEquals(expected, row.substring(0, Math.min(expected.length(), row.length())));
     }
 
-    static void select(Activity a, int id, int pos) {
-        ((Spinner) a.findViewById(id)).setSelection(pos);
-    }
-
     static void check(Activity a, int id) {
         ((RadioButton) a.findViewById(id)).setChecked(true);
-    }
-
-    static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -151,8 +123,8 @@ public class ToukeiDisp345Test {
         }
         BscFiles.write(BscFiles.root(), "2024030119.bsc", l);
         check(k, R.id.ro_s_tani_nasi);
-        text(k, R.id.et_s_gameFm, "2");
-        text(k, R.id.et_s_gameTo, "10");
+        type(k, R.id.et_s_gameFm, "2");
+        type(k, R.id.et_s_gameTo, "10");
         r = search(k, toukei_disp_3.class);
         assertStarts("   1 | 2024/01/01 | 10 |    2 |  80 |", r.get(0));
         assertStarts("   2 | 2024/03/01 | 19 |    2 | 300 |", r.get(1));
@@ -182,10 +154,9 @@ public class ToukeiDisp345Test {
         // outside the chosen folder: not read
         BscFiles.write(BscFiles.root(), "2024050120.bsc", "BSC_V_01.001,南,2024/05/01,20,7,,1,40,s,e,1,1",
                 game(250, 0, 0, ""), BscFiles.pins("1111111111"));
-        Context c = RuntimeEnvironment.getApplication();
-        UserSetting gl = UserSetting.getInstance(c);
+        UserSetting gl = gl();
         gl.c_file_path = ev;
-        gl.saveInstance(c);
+        save(gl);
         Activity k = open(R.id.item_toukei_4, toukei_shkey_4.class);
         check(k, R.id.ro_s_w_tani_end);
         select(k, R.id.sr_sort, 1);        // アベレージ順
