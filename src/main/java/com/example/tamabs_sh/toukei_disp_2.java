@@ -73,7 +73,7 @@ public class toukei_disp_2 extends AppCompatActivity {
 
                 String[] strArray = selItem.split("\\|");
                 String keystr;
-                if(strArray.length >= 3) {
+                if(strArray.length >= 3 && strArray[1].trim().length() >= 10) {
                     keystr = strArray[1].trim().substring(0, 4) + strArray[1].trim().substring(5, 7) + strArray[1].trim().substring(8, 10) + strArray[2].trim();
                     if (keystr.length() == 10) {
                         if(common.suuti_check(keystr)) {      //数値チェック
