@@ -1,22 +1,33 @@
 package com.example.tamabs_sh;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Base of the screen tests: one external-storage folder, emptied before each test, and the dialog steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +97,37 @@ public abstract class AppTest {
     static void select(Activity a, int id, int position) {
         ((Spinner) a.findViewById(id)).setSelection(position);
         idle();
+    }
+
+    /** The button of the screen that carries this label (the search screens give buttons no id). */
+    static View button(Activity a, String label) {
+        ArrayDeque<View> q = new ArrayDeque<>();
+        q.add(a.getWindow().getDecorView());
+        while (!q.isEmpty()) {
+            View v = q.poll();
+            if (v instanceof Button && label.contentEquals(((Button) v).getText())) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) q.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** Chooses a menu item of the main screen and starts the screen it opens, checking its class. */
+    static Activity openFromMenu(MainActivity main, int item, Class<?> expected) {
+        main.onOptionsItemSelected(new RoboMenuItem(item));
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        Activity a = (Activity) Robolectric.buildActivity((Class) expected, i).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The rows of a result screen's list. */
+    static List<String> items(Activity a) {
+        ListView lv = a.findViewById(R.id.lv_s_game_list);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) l.add((String) lv.getAdapter().getItem(i));
+        return l;
     }
 }

@@ -1,24 +1,18 @@
 package com.example.tamabs_sh;
 
-import static com.example.tamabs_sh.ToukeiShkeyTest.button;
-import static com.example.tamabs_sh.ToukeiShkeyTest.idle;
-import static com.example.tamabs_sh.ToukeiShkeyTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToukeiDisp12Test {
+public class ToukeiDisp12Test extends AppTest {
 
     /** A game line: the score, n frames of throw t1, the rest of t2 ("ball,spat,pos,dir,style,comment,result"). */
     static String game(int score, int n, String t1, String t2) {
@@ -64,13 +57,6 @@ public class ToukeiDisp12Test {
                 BscFiles.game(200, "1,12,20,,1,,1"), pins("XXXXXXXXX---"));
         BscFiles.write(root, "2024040118.bsc", "BSC_V_01.001,ボウル項目2,2024/04/01,18,7,,2,38,,,1,1",
                 BscFiles.game(120, "2,8,10,,2,,3"), pins("X-----------"));
-    }
-
-    static List<String> items(Activity a) {
-        ListView lv = a.findViewById(R.id.lv_s_game_list);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) l.add((String) lv.getAdapter().getItem(i));
-        return l;
     }
 
     /** Column c (trimmed) of list item i. */
@@ -154,12 +140,11 @@ public class ToukeiDisp12Test {
 
     /** Starts a result screen directly on the keys that keys sets on default settings. */
     static Activity show(Class<?> disp, Consumer<UserSetting> keys) {
-        Context app = RuntimeEnvironment.getApplication();
         UserSetting gl = UserSetting.getDefaultInstance();
         gl.env_default_folder = BscFiles.root();
         keys.accept(gl);
-        gl.saveInstance(app);
-        return start(new Intent(app, disp));
+        save(gl);
+        return start(new Intent(RuntimeEnvironment.getApplication(), disp));
     }
 
     static String scores(Consumer<UserSetting> keys) {

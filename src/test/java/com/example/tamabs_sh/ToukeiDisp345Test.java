@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Statistics ③ (toukei_shkey_3 / toukei_disp_3), ④ and ⑤, from the main menu. */
@@ -52,33 +46,15 @@ public class ToukeiDisp345Test extends AppTest {
     }
 
     static Activity open(int menu, Class<? extends Activity> shkey) {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.onOptionsItemSelected(new RoboMenuItem(menu));
-        Intent it = shadowOf(m).getNextStartedActivity();
-        assertEquals(shkey.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(shkey, it).setup().get();
-    }
-
-    static View button(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = button(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return openFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), menu, shkey);
     }
 
     /** Taps 検索 and returns the rows of the result screen it opens. */
     static List<String> search(Activity shkey, Class<? extends Activity> disp) {
-        button(shkey.getWindow().getDecorView(), "検索").performClick();
+        button(shkey, "検索").performClick();
         Intent it = shadowOf(shkey).getNextStartedActivity();
         assertEquals(disp.getName(), it.getComponent().getClassName());
-        ListView lv = Robolectric.buildActivity(disp, it).setup().get().findViewById(R.id.lv_s_game_list);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) l.add((String) lv.getAdapter().getItem(i));
-        return l;
+        return items(Robolectric.buildActivity(disp, it).setup().get());
     }
 
     static void assertStarts(String expected, String row) {

@@ -8,66 +8,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToukeiShkeyTest {
+public class ToukeiShkeyTest extends AppTest {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The button of the screen that carries this label (the layouts give buttons no id). */
-    static View button(Activity a, String label) {
-        ArrayDeque<View> q = new ArrayDeque<>();
-        q.add(a.getWindow().getDecorView());
-        while (!q.isEmpty()) {
-            View v = q.poll();
-            if (v instanceof Button && label.contentEquals(((Button) v).getText())) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) q.add(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    /**
-     * The main screen on the settings of this test. MainActivity keeps the storage root in a static
-     * field, which under Robolectric still names the folder of the first test of the run.
-     */
     static MainActivity main() {
-        UserSetting gl = UserSetting.getDefaultInstance();
-        gl.env_default_folder = BscFiles.root();
-        gl.saveInstance(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static Activity openFromMenu(MainActivity main, int item, Class<?> expected) {
-        main.onOptionsItemSelected(new RoboMenuItem(item));
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        Activity a = (Activity) Robolectric.buildActivity((Class) expected, i).setup().get();
-        idle();
-        return a;
     }
 
     /** Clicks the date field, checks the picker opens on the date shown, picks y/m/d (m 1-based). */
@@ -83,12 +39,7 @@ public class ToukeiShkeyTest {
     }
 
     static Object key(int n, String name) throws Exception {
-        UserSetting gl = UserSetting.getInstance(RuntimeEnvironment.getApplication());
-        return UserSetting.class.getField("s_key" + n + "_" + name).get(gl);
-    }
-
-    static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        return UserSetting.class.getField("s_key" + n + "_" + name).get(gl());
     }
 
     // Job 1: the five search screens share date pickers, the place spinner, クリア, 戻る and 検索;
