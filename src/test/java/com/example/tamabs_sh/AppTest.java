@@ -118,9 +118,18 @@ public abstract class AppTest {
         main.onOptionsItemSelected(new RoboMenuItem(item));
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
-        Activity a = (Activity) Robolectric.buildActivity((Class) expected, i).setup().get();
-        idle();
-        return a;
+        return start(i);
+    }
+
+    /** Starts the screen that an Intent names, as the app's startActivity would. */
+    static Activity start(Intent i) {
+        try {
+            Activity a = (Activity) Robolectric.buildActivity((Class) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The rows of a result screen's list. */

@@ -24,10 +24,6 @@ import java.util.Date;
 
 public class MainActivityTest extends AppTest {
 
-    private static String text(MainActivity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void start_shows_today_and_sets_default_folder() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

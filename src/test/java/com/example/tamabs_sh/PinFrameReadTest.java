@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,47 +21,33 @@ public class PinFrameReadTest extends AppTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private Spinner spinner(int id) {
         return (Spinner) a.findViewById(id);
     }
 
-    private void select(int id, int position) {
-        spinner(id).setSelection(position);
-        idle();
-    }
-
-    private void click(int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     private String scoreLine(int line) {
-        return text(R.id.tw_scr).split("\n")[line];
+        return text(a, R.id.tw_scr).split("\n")[line];
     }
 
     @Test
     public void pins_cycle_and_the_sheet_scores_spares_and_strikes() {
         open();
-        assertEquals("1ゲーム", text(R.id.tw_game));
-        assertEquals("●", text(R.id.tw_pin10));
-        click(R.id.tw_pin10);
-        assertEquals("○", text(R.id.tw_pin10));
-        click(R.id.tw_pin10);
-        assertEquals("◎", text(R.id.tw_pin10));
-        click(R.id.tw_pin10);
-        assertEquals("●", text(R.id.tw_pin10));
+        assertEquals("1ゲーム", text(a, R.id.tw_game));
+        assertEquals("●", text(a, R.id.tw_pin10));
+        click(a, R.id.tw_pin10);
+        assertEquals("○", text(a, R.id.tw_pin10));
+        click(a, R.id.tw_pin10);
+        assertEquals("◎", text(a, R.id.tw_pin10));
+        click(a, R.id.tw_pin10);
+        assertEquals("●", text(a, R.id.tw_pin10));
         // a new game has every pin down with the first ball: a strike game
         assertEquals("   X|   X|   X|   X|   X|   X|   X|   X|   X|XXX", scoreLine(1));
         assertEquals("  30|  60|  90| 120| 150| 180| 210| 240| 270| 300", scoreLine(2));
 
         // nine pins then the 10 pin with the 2nd ball in frames 1-10, nine with the bonus ball: 19 a frame
         for (int frame = 1; frame <= 11; frame++) {
-            click(R.id.tw_pin10);
-            click(R.id.bn_frame_purasu);
+            click(a, R.id.tw_pin10);
+            click(a, R.id.bn_frame_purasu);
         }
         assertEquals(" 9 /| 9 /| 9 /| 9 /| 9 /| 9 /| 9 /| 9 /| 9 /|9/9", scoreLine(1));
         assertEquals("  19|  38|  57|  76|  95| 114| 133| 152| 171| 190", scoreLine(2));
@@ -71,17 +56,17 @@ public class PinFrameReadTest extends AppTest {
     @Test
     public void a_frame_keeps_its_throw_and_the_direction_follows_the_position() {
         open();
-        select(R.id.sr_Comt, 2);
-        assertEquals("外ミス", text(R.id.et_Comt));
-        select(R.id.sr_BallNo, 2);
-        select(R.id.sr_spat, 10);
-        select(R.id.sr_StartPosition, 15);
+        select(a, R.id.sr_Comt, 2);
+        assertEquals("外ミス", text(a, R.id.et_Comt));
+        select(a, R.id.sr_BallNo, 2);
+        select(a, R.id.sr_spat, 10);
+        select(a, R.id.sr_StartPosition, 15);
         assertEquals(15, spinner(R.id.sr_Direction).getSelectedItemPosition());
-        select(R.id.sr_Direction, 12);
-        select(R.id.sr_Style, 1);
-        select(R.id.sr_Ans, 1);
-        click(R.id.bn_frame_purasu);
-        assertEquals("2", text(R.id.et_frame));
+        select(a, R.id.sr_Direction, 12);
+        select(a, R.id.sr_Style, 1);
+        select(a, R.id.sr_Ans, 1);
+        click(a, R.id.bn_frame_purasu);
+        assertEquals("2", text(a, R.id.et_frame));
         assertEquals("B_02|", scoreLine(4).substring(0, 5));
         c.pause();
 
@@ -98,23 +83,23 @@ public class PinFrameReadTest extends AppTest {
     @Test
     public void frames_stay_in_1_to_12_and_plus_past_the_last_game_adds_one() {
         open();
-        click(R.id.bn_frame_mainasu);
-        assertEquals("1", text(R.id.et_frame));
+        click(a, R.id.bn_frame_mainasu);
+        assertEquals("1", text(a, R.id.et_frame));
         for (int i = 0; i < 12; i++) {
-            click(R.id.bn_frame_purasu);
+            click(a, R.id.bn_frame_purasu);
         }
-        assertEquals("12", text(R.id.et_frame));
+        assertEquals("12", text(a, R.id.et_frame));
 
-        click(R.id.bn_game_purasu);
+        click(a, R.id.bn_game_purasu);
         assertEquals("ゲームを追加しますがいいですか？", message());
         yes();
-        assertEquals("2ゲーム", text(R.id.tw_game));
-        assertEquals("2", text(R.id.et_game));
-        assertEquals("1", text(R.id.et_frame));
-        click(R.id.bn_game_mainasu);
-        assertEquals("1", text(R.id.et_game));
-        click(R.id.bn_game_purasu);
-        assertEquals("2", text(R.id.et_game));
+        assertEquals("2ゲーム", text(a, R.id.tw_game));
+        assertEquals("2", text(a, R.id.et_game));
+        assertEquals("1", text(a, R.id.et_frame));
+        click(a, R.id.bn_game_mainasu);
+        assertEquals("1", text(a, R.id.et_game));
+        click(a, R.id.bn_game_purasu);
+        assertEquals("2", text(a, R.id.et_game));
     }
 
     @Test
@@ -124,17 +109,17 @@ public class PinFrameReadTest extends AppTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_paste));
         assertEquals("フレームコピーがされていません。", message());
 
-        select(R.id.sr_BallNo, 2);
-        select(R.id.sr_spat, 10);
-        select(R.id.sr_StartPosition, 15);
-        select(R.id.sr_Direction, 12);
-        select(R.id.sr_Style, 2);
-        click(R.id.bn_frame_purasu);
-        click(R.id.bn_frame_mainasu);
+        select(a, R.id.sr_BallNo, 2);
+        select(a, R.id.sr_spat, 10);
+        select(a, R.id.sr_StartPosition, 15);
+        select(a, R.id.sr_Direction, 12);
+        select(a, R.id.sr_Style, 2);
+        click(a, R.id.bn_frame_purasu);
+        click(a, R.id.bn_frame_mainasu);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_copy));
-        click(R.id.bn_game_purasu);
+        click(a, R.id.bn_game_purasu);
         yes();
-        assertEquals("2", text(R.id.et_game));
+        assertEquals("2", text(a, R.id.et_game));
         assertEquals(0, spinner(R.id.sr_spat).getSelectedItemPosition());
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_paste));
@@ -148,7 +133,7 @@ public class PinFrameReadTest extends AppTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_gutter));
         yes();
         for (int id : new int[]{R.id.tw_pin01, R.id.tw_pin05, R.id.tw_pin10}) {
-            assertEquals("○", text(id));
+            assertEquals("○", text(a, id));
         }
     }
 
@@ -174,7 +159,7 @@ public class PinFrameReadTest extends AppTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.item_game_del));
         assertEquals("ゲームを削除しますがよろしいでしょうか？", message());
         yes();
-        assertEquals("2ゲーム", text(R.id.tw_game));
+        assertEquals("2ゲーム", text(a, R.id.tw_game));
         assertEquals("G3", ((EditText) a.findViewById(R.id.et_Comt)).getText().toString());
         c.pause();
         UserSetting gl = gl();
@@ -191,8 +176,8 @@ public class PinFrameReadTest extends AppTest {
         threeGames();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.item_game_ins));
         yes();
-        assertEquals("4ゲーム", text(R.id.tw_game));
-        assertEquals("●", text(R.id.tw_pin01));
+        assertEquals("4ゲーム", text(a, R.id.tw_game));
+        assertEquals("●", text(a, R.id.tw_pin01));
         c.pause();
         UserSetting gl = gl();
         assertEquals(4, gl.c_game);

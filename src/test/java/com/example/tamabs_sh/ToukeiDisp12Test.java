@@ -12,12 +12,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -70,20 +68,6 @@ public class ToukeiDisp12Test extends AppTest {
         lv.performItemClick(null, i, i);
         idle();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static Activity start(Intent i) {
-        Activity a = (Activity) Robolectric.buildActivity((Class) classOf(i), i).setup().get();
-        idle();
-        return a;
-    }
-
-    static Class<?> classOf(Intent i) {
-        try {
-            return Class.forName(i.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Column c (trimmed) of every data row, comma separated. */

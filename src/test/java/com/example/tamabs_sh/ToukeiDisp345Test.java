@@ -54,7 +54,7 @@ public class ToukeiDisp345Test extends AppTest {
         button(shkey, "検索").performClick();
         Intent it = shadowOf(shkey).getNextStartedActivity();
         assertEquals(disp.getName(), it.getComponent().getClassName());
-        return items(Robolectric.buildActivity(disp, it).setup().get());
+        return items(start(it));
     }
 
     static void assertStarts(String expected, String row) {

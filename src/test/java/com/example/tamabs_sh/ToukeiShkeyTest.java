@@ -10,11 +10,9 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -34,8 +32,7 @@ public class ToukeiShkeyTest extends AppTest {
         DatePicker p = dlg.getDatePicker();
         assertEquals(shown, String.format("%d/%02d/%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
         dlg.updateDate(y, m - 1, d);
-        dlg.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        yes();
     }
 
     static Object key(int n, String name) throws Exception {
@@ -66,15 +63,11 @@ public class ToukeiShkeyTest extends AppTest {
             pickDate(a, to, today, 2024, 4, 30);
             pickDate(a, to, "2024/04/30", 2024, 4, 30);
             // the place spinner fills the place pattern; the empty entry empties it
-            Spinner place = a.findViewById(R.id.sr_BasyoSh);
-            place.setSelection(1);
-            idle();
+            select(a, R.id.sr_BasyoSh, 1);
             assertEquals(".*項目1.*", text(a, R.id.et_s_basyo));
-            place.setSelection(0);
-            idle();
+            select(a, R.id.sr_BasyoSh, 0);
             assertEquals("", text(a, R.id.et_s_basyo));
-            place.setSelection(2);
-            idle();
+            select(a, R.id.sr_BasyoSh, 2);
             assertEquals(".*(項目1|項目2).*", text(a, R.id.et_s_basyo));
 
             // 戻る keeps the keys: saved, and shown on the next visit
@@ -88,20 +81,16 @@ public class ToukeiShkeyTest extends AppTest {
 
             // クリア asks first: いいえ keeps the keys, はい empties them
             button(a, "クリア").performClick();
-            AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("検索項目をクリアしますがよろしいでしょうか？", shadowOf(dlg).getMessage().toString());
-            dlg.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            idle();
+            assertEquals("検索項目をクリアしますがよろしいでしょうか？", message());
+            press(AlertDialog.BUTTON_NEGATIVE);
             assertEquals("2024/03/05", text(a, fm));
             button(a, "クリア").performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
+            yes();
             assertEquals("", text(a, fm) + text(a, to) + text(a, R.id.et_s_basyo));
             assertEquals("", key(n, "hidukeTo"));
 
             // 検索 stores the keys on the screen and opens the results
-            ((Spinner) a.findViewById(R.id.sr_BasyoSh)).setSelection(1);
-            idle();
+            select(a, R.id.sr_BasyoSh, 1);
             pickDate(a, fm, today, 2024, 1, 2);
             button(a, "検索").performClick();
             Intent i = shadowOf(a).getNextStartedActivity();
