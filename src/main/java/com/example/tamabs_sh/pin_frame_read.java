@@ -116,6 +116,8 @@ public class pin_frame_read extends AppCompatActivity {
 
         dis_To_gl_set();
 
+        game_disp();
+
         gl.saveInstance(getApplicationContext());
 
     }
@@ -259,6 +261,8 @@ public class pin_frame_read extends AppCompatActivity {
 
         dis_To_gl_set();
 
+        game_disp();
+
         gl.saveInstance(getApplicationContext());
 
         if(et_game.getText().length() != 0){
@@ -281,6 +285,8 @@ public class pin_frame_read extends AppCompatActivity {
         EditText et_game = (EditText)findViewById(R.id.et_game);
 
         dis_To_gl_set();
+
+        game_disp();
 
         gl.saveInstance(getApplicationContext());
 
@@ -666,6 +672,7 @@ public class pin_frame_read extends AppCompatActivity {
                                     gl.gm[i].c_et_comt[l] = gl.gm[i+1].c_et_comt[l];
                                     gl.gm[i].c_ro_ans[l] = gl.gm[i+1].c_ro_ans[l];
                                 }
+                                gl.gm[i].c_et_score = gl.gm[i+1].c_et_score;
                             }
 
                             gl.c_pn_game--;
@@ -753,6 +760,7 @@ public class pin_frame_read extends AppCompatActivity {
                                     gl.gm[i+1].c_ro_ans[l] = gl.gm[i].c_ro_ans[l];
 
                                 }
+                                gl.gm[i+1].c_et_score = gl.gm[i].c_et_score;
                             }
 
                             gl.c_pn_game++;

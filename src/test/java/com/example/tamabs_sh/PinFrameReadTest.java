@@ -102,6 +102,20 @@ public class PinFrameReadTest extends AppTest {
         assertEquals("2", text(a, R.id.et_game));
     }
 
+    // the game left by game ＋ keeps the score of its pins: the 2nd bonus ball of a strike game takes 9
+    @Test
+    public void a_pin_changed_on_the_last_frame_is_in_the_left_games_score() {
+        open();
+        for (int i = 0; i < 11; i++) {
+            click(a, R.id.bn_frame_purasu);
+        }
+        click(a, R.id.tw_pin10);
+        click(a, R.id.bn_game_purasu);
+        yes();
+        c.pause();
+        assertEquals("299", gl().gm[0].c_et_score);
+    }
+
     @Test
     public void copy_paste_and_gutter() {
         save(gl()); // the main screen saves the session before score entry opens
@@ -137,7 +151,7 @@ public class PinFrameReadTest extends AppTest {
         }
     }
 
-    /** Three games whose first frames leave 1, 2 and 3 pins standing, shown at game 2. */
+    /** Three games whose first frames leave 1, 2 and 3 pins standing (279, 278, 277), shown at game 2. */
     private void threeGames() {
         UserSetting gl = gl();
         gl.c_game = 3;
@@ -145,6 +159,7 @@ public class PinFrameReadTest extends AppTest {
         gl.c_dis_pn_game = 2;
         for (int g = 0; g < 3; g++) {
             gl.gm[g].c_et_comt[0] = "G" + (g + 1);
+            gl.gm[g].c_et_score = String.valueOf(279 - g);
             for (int p = 0; p <= g; p++) {
                 gl.pn[g].c_pin[0][p] = 0;
             }
@@ -186,5 +201,19 @@ public class PinFrameReadTest extends AppTest {
         assertEquals("G2", gl.gm[2].c_et_comt[0]);
         assertEquals("G3", gl.gm[3].c_et_comt[0]);
         assertEquals(0, gl.pn[3].c_pin[0][2]);
+    }
+
+    // deleting game 2, then inserting a game (all strikes) at game 1: each stored score goes with its pins
+    @Test
+    public void deleting_then_inserting_keeps_each_score_with_its_pins() {
+        threeGames();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.item_game_del));
+        yes();
+        click(a, R.id.bn_game_mainasu);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.item_game_ins));
+        yes();
+        c.pause();
+        UserSetting gl = gl();
+        assertEquals("300 279 277", gl.gm[0].c_et_score + " " + gl.gm[1].c_et_score + " " + gl.gm[2].c_et_score);
     }
 }
