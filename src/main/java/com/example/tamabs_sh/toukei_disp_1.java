@@ -73,7 +73,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                     String morikirifilnm = item1[1].trim().substring(0,4) + item1[1].trim().substring(5,7) + item1[1].trim().substring(8,10)+item1[2].trim();
                     if(morikirifilnm.length()==10 && common.suuti_check(morikirifilnm)){
                         Intent intent = new Intent(toukei_disp_1.this, frame_list.class);
-                        intent.putExtra(EXTRA_DATA, "2"+"\n"+gl.env_default_folder+"\n"+morikirifilnm+".bsc"+"\n");
+                        intent.putExtra(EXTRA_DATA, "2"+"\n"+(gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path)+"\n"+morikirifilnm+".bsc"+"\n");
                         startActivity(intent); }
                 }
 

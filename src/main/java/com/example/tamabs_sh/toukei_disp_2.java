@@ -78,7 +78,7 @@ public class toukei_disp_2 extends AppCompatActivity {
                     if (keystr.length() == 10) {
                         if(common.suuti_check(keystr)) {      //数値チェック
                             Intent intent_frame_list = new Intent(toukei_disp_2.this, frame_list.class);
-                            intent_frame_list.putExtra(EXTRA_DATA, "2" + "\n" + gl.env_default_folder + "\n" + keystr + ".bsc" + "\n");
+                            intent_frame_list.putExtra(EXTRA_DATA, "2" + "\n" + (gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path) + "\n" + keystr + ".bsc" + "\n");
                             startActivity(intent_frame_list);
                         }
                     }

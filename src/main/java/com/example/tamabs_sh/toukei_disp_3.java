@@ -86,7 +86,7 @@ public class toukei_disp_3 extends AppCompatActivity {
 
                 String inStr = "";
                 inStr = "2";
-                inStr = inStr + "\n" + gl.env_default_folder;
+                inStr = inStr + "\n" + (gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path);
                 inStr = inStr + "\n" + score_id + ".bsc";
                 inStr = inStr + "\n";
 

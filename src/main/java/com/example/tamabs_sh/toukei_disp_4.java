@@ -83,7 +83,7 @@ public class toukei_disp_4 extends AppCompatActivity {
                 if( boolkey ) {
                     //Activity遷移
                     Intent tabsIntent4 = new Intent(com.example.tamabs_sh.toukei_disp_4.this, frame_list.class);
-                    tabsIntent4.putExtra(EXTRA_DATA, "2\n" + gl.env_default_folder+ "\n"+key_date+".bsc"+"\n");
+                    tabsIntent4.putExtra(EXTRA_DATA, "2\n" + (gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path)+ "\n"+key_date+".bsc"+"\n");
                     startActivity(tabsIntent4 );
                 }
 

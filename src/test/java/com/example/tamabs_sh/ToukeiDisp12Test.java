@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,7 +82,8 @@ public class ToukeiDisp12Test extends AppTest {
     }
 
     // Job 2: ① from the menu, sorted by score descending on the search screen; totals; a row opens
-    // its file in frame_list; 次/前 page by the set step (3; rows 150 px high, so 3 of the 7 lines show).
+    // its file in frame_list, also from the folder of a file read; 次/前 page by the set step (3; rows
+    // 150 px high, so 3 of the 7 lines show).
     @Test
     public void game_list_sorts_totals_opens_a_row_and_pages() {
         sessions();
@@ -120,6 +122,25 @@ public class ToukeiDisp12Test extends AppTest {
         }
         // 0+3, then the list's end (7 lines - 3 shown), 4-3, and 1-3 held at the top
         assertEquals("[3, 4, 1, 0]", Arrays.toString(first));
+
+        // a file of the sub folder kako/ read through ファイル読込 (80, lanes 9,10): ① lists kako/, and the row
+        // of the other file there (300, lanes 3,4) opens that file
+        BscFiles.write(BscFiles.root() + "kako", "2022082011.bsc", "BSC_V_01.001,ボウル項目4,2022/08/20,11,3,4,1,35,,,1,1",
+                BscFiles.game(300, "1,10,15,,1,,1"), BscFiles.pins("1111111111"));
+        BscFiles.write(BscFiles.root() + "kako", "2022082112.bsc", "BSC_V_01.001,ボウル項目4,2022/08/21,12,9,10,1,45,,,1,1",
+                BscFiles.game(80, "1,10,15,,1,,1"), BscFiles.pins("1111111200"));
+        Activity r = openFromMenu(main, R.id.item_file_read, file_read.class);
+        click(r, R.id.bn_filename_select);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        yes();
+        type(r, R.id.et_filename, "2022082112.bsc");
+        click(r, R.id.bn_file_read);
+        key = openFromMenu(main, R.id.item_toukei_1, toukei_shkey_1.class);
+        button(key, "検索").performClick();
+        Activity list = start(tap(start(shadowOf(key).getNextStartedActivity()), 0));
+        assertTrue(text(list, R.id.tw_s_game_tl).contains("ﾚｰﾝ：3,4 ｵｲﾙ：35】"));
+        assertTrue(text(list, R.id.tw_s_game_list).contains("トータルスコア：300"));
     }
 
     /** Starts a result screen directly on the keys that keys sets on default settings. */
