@@ -321,6 +321,7 @@ public class file_write extends AppCompatActivity {
             return false;
         }
         tw_msg.setText(file_p + "への書込が終了しました。");
+        gl.saveInstance(getApplicationContext());
         return true;
     }
 

@@ -79,16 +79,20 @@ public class FileTest extends AppTest {
         file_write a = open(file_write.class);
         assertEquals("2024010510.bsc", text(a, R.id.et_filename));
         assertEquals(BscFiles.root(), text(a, R.id.tw_dir_select));
+        type(a, R.id.et_filename, "midori1105.bsc");
         a.findViewById(R.id.bn_file_read).performClick();
         assertTrue(a.isFinishing());
+        // the main screen shows the written name, and the next write proposes it
+        assertEquals("midori1105.bsc", text(open(MainActivity.class), R.id.tw_file_name));
+        assertEquals("midori1105.bsc", text(open(file_write.class), R.id.et_filename));
 
         String frame1 = "1,10,15,12,2,内ミス,1";
         String frame = ",1,10,15,12,2,,1";
         assertEquals(HEADER + "\r\n300," + frame1 + frame.repeat(11) + "\r\n" + BscFiles.pins("1111111111") + "\r\n",
-                read(new File(STORAGE, "2024010510.bsc")));
+                read(new File(STORAGE, "midori1105.bsc")));
 
         UserSetting back = UserSetting.getDefaultInstance();
-        assertTrue(common.g_file_read(BscFiles.root(), "2024010510.bsc", back));
+        assertTrue(common.g_file_read(BscFiles.root(), "midori1105.bsc", back));
         assertEquals("中央ボウル", back.c_et_basyo);
         assertEquals(2, back.c_ro_start_lane);
         assertEquals("終了", back.c_et_end_comt);

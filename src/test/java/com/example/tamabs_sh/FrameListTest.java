@@ -8,10 +8,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class FrameListTest extends AppTest {
 
+    // at a phone's width each sheet line stays one line, and 次へ / 前へ still page the sheet
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void session_sheets_with_totals_and_paging() {
         UserSetting gl = gl();
         gl.c_game = 2;
@@ -27,6 +32,8 @@ public class FrameListTest extends AppTest {
         assertTrue(text.contains("【1 ゲーム目】"));
         assertTrue(text.contains("【2 ゲーム目】"));
         assertTrue(text.contains("オイル：40F レーン：11 ゲーム数：2   アベレージ：295   トータルスコア：590"));
+        idle();
+        assertEquals(text.split("\n", -1).length, list.getLineCount());
 
         a.findViewById(R.id.bn_next).performClick();
         assertEquals(377, list.getScrollY());
