@@ -23,7 +23,7 @@ public class CustomSpinner extends AppCompatSpinner {
     public void setSelection(int position, boolean animate) {
         boolean isSelected = position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (isSelected) {
+        if (isSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().
                     onItemSelected(this, getSelectedView(), position,
                             getSelectedItemId());
@@ -35,7 +35,7 @@ public class CustomSpinner extends AppCompatSpinner {
     public void setSelection(int position) {
         boolean isSelected = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (isSelected) {
+        if (isSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().
                     onItemSelected(this, getSelectedView(), position,
                             getSelectedItemId());

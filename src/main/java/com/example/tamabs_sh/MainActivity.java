@@ -552,8 +552,10 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<String> fileNames = new ArrayList<String>();
 
             //ファイル名を配列にセット
-            for (File existingFile : files) {
-                fileNames.add(existingFile.getName());
+            if (files != null) {
+                for (File existingFile : files) {
+                    fileNames.add(existingFile.getName());
+                }
             }
 
             //ソート

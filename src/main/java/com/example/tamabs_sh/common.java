@@ -212,7 +212,7 @@ public class common {
         FilenameFilter filter = new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 if (!new File(dir + "/" + name).isDirectory()) //ディレクトリじゃなければ許可する
-                    if (name.matches(".+.bsc")) //bscだけ許可
+                    if (name.matches(".+\\.bsc")) //bscだけ許可
                     {
                         return true;
                     } else {
@@ -290,6 +290,7 @@ public class common {
                 String[] s_data_buf =  line.split(",", 0) ;
 
                 if( s_data_buf[0].equals("BSC_V_01.001") != true ){
+                    br.close();
                     return false;
                 }
 
@@ -320,7 +321,7 @@ public class common {
 
                 UserSetting.gm[i_game].c_et_score =  s_data_buf[0];
 
-                for( int i_pos = 1 , ipos = 0 ; ipos < UserSetting.gm[i_pos].c_et_ballno.length ; ipos++ ){
+                for( int i_pos = 1 , ipos = 0 ; ipos < UserSetting.gm[i_game].c_et_ballno.length ; ipos++ ){
                     UserSetting.gm[i_game].c_et_ballno[ipos] =  s_data_buf[i_pos++];
                     UserSetting.gm[i_game].c_et_spat[ipos] =  s_data_buf[i_pos++];
                     UserSetting.gm[i_game].c_et_pos[ipos] =  s_data_buf[i_pos++];

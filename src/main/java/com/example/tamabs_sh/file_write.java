@@ -210,7 +210,9 @@ public class file_write extends AppCompatActivity {
         ad.setMessage("ファイルを削除しますがよろしいでしょうか？" );
         ad.setPositiveButton("はい", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                new File(folder + f_name).delete();
+                if (!new File(folder + f_name).delete()) {
+                    Toast.makeText(context, "ファイルを削除できませんでした。", Toast.LENGTH_SHORT).show();
+                }
                 ListView	file_list	    = (ListView)	findViewById(R.id.file_list);
                 ArrayList<String> g_name = common.file_name_get(folder);
                 file_list.setAdapter(new ArrayAdapter<String>(context,android.R.layout.simple_list_item_1,g_name));
@@ -239,8 +241,7 @@ public class file_write extends AppCompatActivity {
         //ファイルパスを設定
         String file_p  = fdl_path  + filename ;
         File   file    = new File(file_p);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             String sData = "";
             sData += "BSC_V_01.001";
             sData += "," + gl.c_et_basyo;

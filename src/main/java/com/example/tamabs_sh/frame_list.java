@@ -1048,6 +1048,8 @@ public class frame_list extends AppCompatActivity {
                                 break;
                         }
                     }
+                } else if (( b >= 1)&&(b <= 9)) {   //投球が無くてもレーンは替わる
+                    lane_count = (lane_count==1?2:1);
                 }
             }
         }

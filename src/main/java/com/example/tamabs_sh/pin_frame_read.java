@@ -517,6 +517,7 @@ public class pin_frame_read extends AppCompatActivity {
 
             case R.id.frame_copy:
 
+                dis_To_gl_set();
                 int int_et_game = Integer.parseInt(et_game.getText().toString())-1;
                 int int_et_frame = Integer.parseInt(et_frame.getText().toString())-1;
 
@@ -567,7 +568,7 @@ public class pin_frame_read extends AppCompatActivity {
                         + "ｽﾊﾟｯﾄ : " + gl.frame_cp_spat + "\n"
                         + "立ち位置 : "  + gl.frame_cp_pos + "\n"
                         + "方向 : " + gl.frame_cp_dir + "\n"
-                        + "ｽﾀｲﾙ : " + gl.st[Integer.parseInt(gl.frame_cp_style)-1].c_st_disp
+                        + "ｽﾀｲﾙ : " + (gl.frame_cp_style.length() == 0 ? "" : gl.st[Integer.parseInt(gl.frame_cp_style)-1].c_st_disp)
                 );
 
 
@@ -576,10 +577,14 @@ public class pin_frame_read extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         sr_BallNo.setSelection(Integer.parseInt(ball_NoToDispNo(gl.frame_cp_ballno)));
-                        sr_spat.setSelection(Integer.parseInt(gl.frame_cp_spat));
-                        StartPosition_set(Integer.parseInt(gl.frame_cp_pos));
-                        sr_Direction.setSelection(Integer.parseInt(gl.frame_cp_dir));
-                        sr_Style.setSelection(Integer.parseInt(style_NoToDispNo(gl.frame_cp_style)));
+                        sr_spat.setSelection(gl.frame_cp_spat.length() == 0 ? 0 : Integer.parseInt(gl.frame_cp_spat));
+                        StartPosition_set(gl.frame_cp_pos.length() == 0 ? 0 : Integer.parseInt(gl.frame_cp_pos));
+                        sr_Direction.setSelection(gl.frame_cp_dir.length() == 0 ? 0 : Integer.parseInt(gl.frame_cp_dir));
+                        sr_Style.setSelection(gl.frame_cp_style.length() == 0 ? 0 : Integer.parseInt(style_NoToDispNo(gl.frame_cp_style)));
+
+                        dis_To_gl_set();
+
+                        game_disp();
 
 
 
@@ -1335,7 +1340,7 @@ public class pin_frame_read extends AppCompatActivity {
         int rBallNo = 0;
 
         for (int i=0; i<gl.bo.length; i++){
-            if(gl.bo[i].c_bo_disp.equals(pName)){
+            if(gl.bo[i].c_bo_disp.equals(pName) || (gl.bo[i].c_bo_name.length() != 0 && gl.bo[i].c_bo_disp.length() == 0 && String.valueOf(i + 1).equals(pName))){
                 rBallNo = i;
                 break;
             }
@@ -1349,7 +1354,7 @@ public class pin_frame_read extends AppCompatActivity {
         int rBallNo = 0;
 
         for (int i=0; i<gl.st.length; i++){
-            if(gl.st[i].c_st_disp.equals(pName)){
+            if(gl.st[i].c_st_disp.equals(pName) || (gl.st[i].c_st_name.length() != 0 && gl.st[i].c_st_disp.length() == 0 && String.valueOf(i + 1).equals(pName))){
                 rBallNo = i;
                 break;
             }
@@ -1381,7 +1386,7 @@ public class pin_frame_read extends AppCompatActivity {
                     iLoopEnd++;
                 }
 
-                if (gl.bo[i].c_bo_disp.equals(gl.bo[Integer.parseInt(pNo) - 1].c_bo_disp)) {
+                if (i == Integer.parseInt(pNo) - 1) {
                     break;
                 }
             }
@@ -1392,7 +1397,7 @@ public class pin_frame_read extends AppCompatActivity {
                     iLoopEnd++;
                 }
 
-                if (gl.bo[i].c_bo_disp.equals(gl.bo[Integer.parseInt(pNo) - 1].c_bo_disp)) {
+                if (i == Integer.parseInt(pNo) - 1) {
                     break;
                 }
             }
@@ -1421,7 +1426,7 @@ public class pin_frame_read extends AppCompatActivity {
                     iLoopEnd++;
                 }
 
-                if (gl.st[i].c_st_disp.equals(gl.st[Integer.parseInt(pNo) - 1].c_st_disp)) {
+                if (i == Integer.parseInt(pNo) - 1) {
 
                     break;
                 }
@@ -1433,7 +1438,7 @@ public class pin_frame_read extends AppCompatActivity {
                     iLoopEnd++;
                 }
 
-                if (gl.st[i].c_st_disp.equals(gl.st[Integer.parseInt(pNo)-1].c_st_disp)) {
+                if (i == Integer.parseInt(pNo)-1) {
 
                     break;
                 }

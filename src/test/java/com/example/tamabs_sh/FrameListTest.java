@@ -1,6 +1,7 @@
 package com.example.tamabs_sh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,5 +42,28 @@ public class FrameListTest extends AppTest {
         assertEquals(0, list.getScrollY());
         a.findViewById(R.id.bn_return_list).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    // on a pair of lanes the frames alternate even past a frame without a throw: 1 and 3 left, 2 and 4 right
+    @Test
+    public void per_lane_lists_alternate_past_a_frame_without_a_throw() {
+        UserSetting gl = gl();
+        gl.c_game = 1;
+        gl.c_pn_game = 1;
+        gl.c_et_hidari_lane_no = "11";
+        gl.c_et_migi_lane_no = "12";
+        for (int f : new int[]{0, 2, 3}) {
+            gl.gm[0].c_et_ballno[f] = "1";
+            gl.gm[0].c_et_spat[f] = "10";
+            gl.gm[0].c_et_pos[f] = String.valueOf(20 + f);
+            gl.gm[0].c_ro_ans[f] = 1;
+        }
+        save(gl);
+        frame_list a = Robolectric.buildActivity(frame_list.class,
+                new Intent().putExtra(MainActivity.EXTRA_DATA, "1\n")).setup().get();
+        String left = text(a, R.id.tw_s_game_list).split("【左レーン】")[1].split("【右レーン】")[0];
+        assertTrue(left.contains("    10       20 "));
+        assertTrue(left.contains("    10       22 "));
+        assertFalse(left.contains("    10       23 "));
     }
 }

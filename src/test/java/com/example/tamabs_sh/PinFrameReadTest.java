@@ -1,6 +1,7 @@
 package com.example.tamabs_sh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -128,14 +129,13 @@ public class PinFrameReadTest extends AppTest {
         select(a, R.id.sr_StartPosition, 15);
         select(a, R.id.sr_Direction, 12);
         select(a, R.id.sr_Style, 2);
-        click(a, R.id.bn_frame_purasu);
-        click(a, R.id.bn_frame_mainasu);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_copy));
         click(a, R.id.bn_game_purasu);
         yes();
         assertEquals("2", text(a, R.id.et_game));
         assertEquals(0, spinner(R.id.sr_spat).getSelectedItemPosition());
 
+        select(a, R.id.sr_Ans, 1);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_paste));
         yes();
         assertEquals(2, spinner(R.id.sr_BallNo).getSelectedItemPosition());
@@ -143,12 +143,53 @@ public class PinFrameReadTest extends AppTest {
         assertEquals(15, spinner(R.id.sr_StartPosition).getSelectedItemPosition());
         assertEquals(12, spinner(R.id.sr_Direction).getSelectedItemPosition());
         assertEquals(2, spinner(R.id.sr_Style).getSelectedItemPosition());
+        assertEquals("B_02|", scoreLine(4).substring(0, 5));
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_gutter));
         yes();
         for (int id : new int[]{R.id.tw_pin01, R.id.tw_pin05, R.id.tw_pin10}) {
             assertEquals("○", text(a, id));
         }
+
+        // a frame with only its ball is copied and pasted as it is
+        for (int id : new int[]{R.id.sr_spat, R.id.sr_StartPosition, R.id.sr_Direction, R.id.sr_Style}) {
+            select(a, id, 0);
+        }
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_copy));
+        click(a, R.id.bn_frame_purasu);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.frame_paste));
+        assertTrue(message().endsWith("ｽﾀｲﾙ : "));
+        yes();
+        assertEquals(2, spinner(R.id.sr_BallNo).getSelectedItemPosition());
+        assertEquals(0, spinner(R.id.sr_spat).getSelectedItemPosition());
+    }
+
+    // a ball and a style registered without a display label are offered, kept and shown by their number
+    @Test
+    public void a_ball_and_a_style_without_a_label_are_kept_by_their_number() {
+        UserSetting gl = gl();
+        gl.bo[0].c_bo_disp = gl.bo[1].c_bo_disp = gl.st[0].c_st_disp = gl.st[1].c_st_disp = "";
+        save(gl);
+        open();
+        select(a, R.id.sr_BallNo, 2);
+        select(a, R.id.sr_Style, 2);
+        click(a, R.id.bn_frame_purasu);
+        click(a, R.id.bn_frame_mainasu);
+        assertEquals("2", spinner(R.id.sr_BallNo).getSelectedItem());
+        assertEquals("2", spinner(R.id.sr_Style).getSelectedItem());
+        c.pause();
+        assertEquals("2 2", gl().gm[0].c_et_ballno[0] + " " + gl().gm[0].c_et_style[0]);
+    }
+
+    // the spinner that fires again on the same item does nothing while it has no listener
+    @Test
+    public void the_same_item_again_without_a_listener() {
+        open();
+        CustomSpinner s = (CustomSpinner) spinner(R.id.sr_Comt);
+        s.setOnItemSelectedListener(null);
+        s.setSelection(0);
+        s.setSelection(0, true);
+        assertEquals(0, s.getSelectedItemPosition());
     }
 
     /** Three games whose first frames leave 1, 2 and 3 pins standing (279, 278, 277), shown at game 2. */
