@@ -179,7 +179,7 @@ public class toukei_shkey_2 extends AppCompatActivity {
                     if(spinner.getSelectedItem().toString()!= "") {
 
                         for (i = 0; i < gl.bs.length; i++) {
-                            if (gl.bs[i].c_bs_disp.equals((String) spinner.getSelectedItem())) {
+                            if (gl.bs[i].c_bs_disp.equals((String) spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length() == 0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner.getSelectedItem()))) {
                                 et.setText(gl.bs[i].c_bs_name);
                                 break;
                             }

@@ -65,7 +65,7 @@ public class toukei_shkey_4 extends AppCompatActivity {
 	        	//情報の表示
             	if(spinner2.getSelectedItem().toString() != ""){
                     for(i=0; i < gl.bs.length; i++){
-                        if(gl.bs[i].c_bs_disp.equals((String)spinner2.getSelectedItem())){
+                        if(gl.bs[i].c_bs_disp.equals((String)spinner2.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner2.getSelectedItem()))){
                           //会場情報表示
                             et_bs.setText(gl.bs[i].c_bs_name);
                            break;

@@ -245,7 +245,7 @@ public class toukei_shkey_5 extends AppCompatActivity
 				{
 					for (int ii = 0; ii < gl.bs.length; ii++)
 					{
-						if (gl.bs[ii].c_bs_disp.equals(spinner.getSelectedItem()))
+						if (gl.bs[ii].c_bs_disp.equals(spinner.getSelectedItem()) || (gl.bs[ii].c_bs_disp.length() == 0 && gl.bs[ii].c_bs_name.length() != 0 && String.valueOf(ii + 1).equals(spinner.getSelectedItem())))
 						{
 							et_s_basyo.setText(gl.bs[ii].c_bs_name);
 							break;

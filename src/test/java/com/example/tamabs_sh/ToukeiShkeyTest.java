@@ -40,14 +40,17 @@ public class ToukeiShkeyTest extends AppTest {
     }
 
     // Job 1: the five search screens share date pickers, the place spinner, クリア, 戻る and 検索;
-    // each screen is its own code, so each is driven the same way. Places are the defaults:
-    // spinner "", 項目1のみ (.*項目1.*), 項目1と2 (.*(項目1|項目2).*).
+    // each screen is its own code, so each is driven the same way. Places are the defaults,
+    // spinner "", 項目1のみ (.*項目1.*), 項目1と2 (.*(項目1|項目2).*), and a third with no display: shown as 3 (.*Lanes.*).
     @Test
     public void search_screens_pick_dates_and_place_clear_keep_and_search() throws Exception {
         int[] items = {R.id.item_toukei_1, R.id.item_toukei_2, R.id.item_toukei_3, R.id.item_toukei_4, R.id.item_toukei_5};
         Class<?>[] shkeys = {toukei_shkey_1.class, toukei_shkey_2.class, toukei_shkey_3.class, toukei_shkey_4.class, toukei_shkey_5.class};
         Class<?>[] disps = {toukei_disp_1.class, toukei_disp_2.class, toukei_disp_3.class, toukei_disp_4.class, toukei_disp_5.class};
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        UserSetting gl = gl();
+        gl.bs[2].c_bs_name = ".*Lanes.*";
+        save(gl);
         MainActivity main = main();
 
         for (int s = 0; s < 5; s++) {
@@ -67,6 +70,8 @@ public class ToukeiShkeyTest extends AppTest {
             assertEquals(".*項目1.*", text(a, R.id.et_s_basyo));
             select(a, R.id.sr_BasyoSh, 0);
             assertEquals("", text(a, R.id.et_s_basyo));
+            select(a, R.id.sr_BasyoSh, 3);
+            assertEquals(".*Lanes.*", text(a, R.id.et_s_basyo));
             select(a, R.id.sr_BasyoSh, 2);
             assertEquals(".*(項目1|項目2).*", text(a, R.id.et_s_basyo));
 
