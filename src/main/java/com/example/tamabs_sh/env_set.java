@@ -265,8 +265,13 @@ public class env_set extends AppCompatActivity {
     }
     public void bn_env_set_onClick(View v) {
 
-		// 移し替え処理
-        dis_To_gl_set();
+		// 移し替え処理（数値でない項目があれば設定しない）
+        try {
+        	dis_To_gl_set();
+        } catch (NumberFormatException e) {
+        	((TextView) findViewById(R.id.tw_msg)).setText("入力項目にエラーがある為、設定ができません。");
+        	return;
+        }
 
         // 設定環境情報のインスタンス保存
         gl.saveInstance(getApplicationContext());
@@ -299,8 +304,6 @@ public class env_set extends AppCompatActivity {
     public void bn_env_read_onClick(View v) {
     	// 環境設定の読込処理を呼び出す
         env_file_read_shori_dlog();
-        // 設定環境情報のインスタンス保存
-        gl.saveInstance(getApplicationContext());
     }
     public void bn_file_conv_onClick(View v) {
     	// ファイル変換を呼び出す
@@ -748,9 +751,11 @@ public class env_set extends AppCompatActivity {
         final TextView	et_takasa_size_toukei_5			= findViewById(R.id.et_takasa_size_toukei_5);
         final TextView	et_scroll_size_toukei_5			= findViewById(R.id.et_scroll_size_toukei_5);
 
+        final TextView	tw_msg				= findViewById(R.id.tw_msg);
         String path;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
+        tw_msg.setText("");
         //保存する先のファイルパス
         path = tw_env_dir_select.getText().toString() + "/" + "TamaBS.env";
         XmlSerializer serializer = Xml.newSerializer();
@@ -970,6 +975,8 @@ public class env_set extends AppCompatActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            tw_msg.setText("ＳＤカードへ書込エラー（" + e.getClass().getSimpleName() + "）");
+            try { if (fos != null) fos.close(); } catch (IOException e1) { }
         }
 	}
 
@@ -985,6 +992,8 @@ public class env_set extends AppCompatActivity {
 				env_file_read_shori();
 				// 移し替え処理
 		        gl_To_dis_set();
+		        // 設定環境情報のインスタンス保存
+		        gl.saveInstance(getApplicationContext());
 			}
 		});
 		dlog.setNegativeButton("いいえ", new OnClickListener() {
@@ -1004,10 +1013,12 @@ public class env_set extends AppCompatActivity {
 		// 環境設定情報読込
 
         final TextView	tw_env_dir_select				= findViewById(R.id.tw_env_dir_select);
+        final TextView	tw_msg				= findViewById(R.id.tw_msg);
 
         String path;
-        FileInputStream fis;
+        FileInputStream fis = null;
 
+        tw_msg.setText("");
         //読み込むファイルパス
 		try {
         	path = tw_env_dir_select.getText().toString() + "/" + "TamaBS.env";
@@ -1112,7 +1123,7 @@ public class env_set extends AppCompatActivity {
 	                    for(i = 0; i < gl.bo.length ; i++) {
 	                    	gl.bo[i].c_bo_select_disp = 0;
 	            	    }
-	                    for(i = 0; i < str_ResultArray.length ; i++) {
+	                    for(i = 0; i < str_ResultArray.length && str_ResultArray[i].length() > 0 ; i++) {
 	                    	gl.bo[i].c_bo_select_disp = Integer.parseInt(str_ResultArray[i]);
 	            	    }
 	            	}
@@ -1140,7 +1151,7 @@ public class env_set extends AppCompatActivity {
 	                    for(i = 0; i < gl.st.length ; i++) {
 	                    	gl.st[i].c_st_select_disp = 0;
 	            	    }
-	                    for(i = 0; i < str_ResultArray.length ; i++) {
+	                    for(i = 0; i < str_ResultArray.length && str_ResultArray[i].length() > 0 ; i++) {
 	                    	gl.st[i].c_st_select_disp = Integer.parseInt(str_ResultArray[i]);
 	            	    }
 	            	}
@@ -1168,7 +1179,7 @@ public class env_set extends AppCompatActivity {
 	                    for(i = 0; i < gl.cm.length ; i++) {
 	                    	gl.cm[i].c_cm_select_disp = 0;
 	            	    }
-	                    for(i = 0; i < str_ResultArray.length ; i++) {
+	                    for(i = 0; i < str_ResultArray.length && str_ResultArray[i].length() > 0 ; i++) {
 	                    	gl.cm[i].c_cm_select_disp = Integer.parseInt(str_ResultArray[i]);
 	            	    }
 	            	}
@@ -1196,7 +1207,7 @@ public class env_set extends AppCompatActivity {
 	                    for(i = 0; i < gl.bs.length ; i++) {
 	                    	gl.bs[i].c_bs_select_disp = 0;
 	            	    }
-	                    for(i = 0; i < str_ResultArray.length ; i++) {
+	                    for(i = 0; i < str_ResultArray.length && str_ResultArray[i].length() > 0 ; i++) {
 	                    	gl.bs[i].c_bs_select_disp = Integer.parseInt(str_ResultArray[i]);
 	            	    }
 	            	}
@@ -1208,6 +1219,8 @@ public class env_set extends AppCompatActivity {
     	} catch (Exception e) {
     		System.out.printf("env_file_read_shori error\n");
     	    e.printStackTrace();
+    	    tw_msg.setText("ＳＤカードへ読込エラー（" + e.getClass().getSimpleName() + "）");
+    	    try { if (fis != null) fis.close(); } catch (IOException e1) { }
     	}
 
 	}
@@ -1317,6 +1330,7 @@ public class env_set extends AppCompatActivity {
 				if (!str_ResultArray[0].equals("BSC_V_01.000")) {
 					//ファイルが違う。
 					tw_msg.setText("ファイルが違います。");
+					br.close();
 					return false;
 
 				} else {
@@ -1337,7 +1351,7 @@ public class env_set extends AppCompatActivity {
 
             // 投球ゲームごとのデータを取得
 			int i = 0;
-    		do {
+    		while (i != gl.c_game) {
     			str = br.readLine();
     			if(str == null){
     				break;
@@ -1345,7 +1359,7 @@ public class env_set extends AppCompatActivity {
     			str_ResultArray = null;
     			str_ResultArray = str.split(",", 0);
     			gl.gm[i].c_et_score		= str_ResultArray[0];     // 得点
-    			for (int ii = 0, iii=1; ii < gl.gm[iii].c_et_ballno.length; ii++,iii++) {
+    			for (int ii = 0, iii=1; ii < gl.gm[i].c_et_ballno.length; ii++,iii++) {
     				gl.gm[i].c_et_ballno[ii]	= str_ResultArray[iii];    // 使用ボール
     				gl.gm[i].c_et_spat[ii]	= str_ResultArray[++iii];    // スペア/タップ
     				gl.gm[i].c_et_pos[ii]	= str_ResultArray[++iii];    // 平行位置
@@ -1361,7 +1375,7 @@ public class env_set extends AppCompatActivity {
     				}
 				}
     			i++;
-    		} while (i != gl.c_game);
+    		}
 
             // ピン倒しゲームごとのデータを取得
 			i = 0;

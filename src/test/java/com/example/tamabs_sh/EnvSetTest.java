@@ -95,6 +95,10 @@ public class EnvSetTest extends AppTest {
 
         a = open();
         assertEquals("12.5", text(a, R.id.et_text_size_game));
+        type(a, R.id.et_scroll_size_toukei_5, "");          // a cleared field: told, nothing stored
+        click(a, R.id.bn_env_set);
+        assertFalse(a.isFinishing());
+        assertEquals("入力項目にエラーがある為、設定ができません。", text(a, R.id.tw_msg));
         type(a, R.id.et_text_size_game, "14.5");
         type(a, R.id.et_takasa_size_toukei_3, "80");
         type(a, R.id.et_scroll_size_toukei_5, "20");
@@ -254,6 +258,19 @@ public class EnvSetTest extends AppTest {
         yes();
         click(a, R.id.bn_env_set);
         assertEquals("ST", gl().st[2].c_st_disp);
+
+        // a file saved while no ball was registered still brings back the style list
+        a = open();
+        register(a, R.id.sr_BallNo, R.id.et_text_ball_name, R.id.et_text_ball_disp, R.id.sr_ball_select_disp,
+                R.id.bn_Ball_touroku, 1, "", "", 0);
+        click(a, R.id.bn_env_write);
+        yes();
+        register(a, R.id.sr_Style, R.id.et_text_Style_name, R.id.et_text_Style_disp, R.id.sr_style_select_disp,
+                R.id.bn_Style_touroku, 4, "Swing", "SW", 0);
+        click(a, R.id.bn_env_read);
+        yes();
+        click(a, R.id.bn_env_set);
+        assertEquals("", gl().st[3].c_st_disp);
     }
 
     // ---- job 5: file conversion -----------------------------------------------------------------
@@ -263,6 +280,8 @@ public class EnvSetTest extends AppTest {
         String root = BscFiles.root();
         File f1 = BscFiles.write(root + "old", "2024050610.bsc", OLD_HEAD, GAME, PINS);
         File f2 = BscFiles.write(root + "old", "2024050711.bsc", OLD_HEAD.replace("05/06,10", "05/07,11"), GAME, PINS);
+        String pins3 = BscFiles.pins("1010101000");        // no throwing game, one pin game
+        File f3 = BscFiles.write(root + "old", "2024050812.bsc", "BSC_V_01.000,Lanes,2024/05/08,12,3,4,1,40,0,1", pins3);
         prepare(root);
 
         env_set a = open();
@@ -273,6 +292,7 @@ public class EnvSetTest extends AppTest {
         // line 1 gains the two (empty) comment fields before the game counts; the rest is kept
         assertEquals(NEW_HEAD + "\r\n" + GAME + "\r\n" + PINS + "\r\n", read(f1));
         assertEquals(NEW_HEAD.replace("05/06,10", "05/07,11") + "\r\n" + GAME + "\r\n" + PINS + "\r\n", read(f2));
+        assertEquals("BSC_V_01.001,Lanes,2024/05/08,12,3,4,1,40,,,0,1\r\n" + pins3 + "\r\n", read(f3));
         assertFalse(new File(root, "2024050610.bsc").exists());
         assertFalse(new File(root, "2024050711.bsc").exists());
     }
