@@ -310,7 +310,7 @@ public class common {
 
             i_game = 0 ;
 
-            do {
+            while( i_game != UserSetting.c_game ) {
 
                 line = br.readLine();
                 if (line == null) {
@@ -338,7 +338,7 @@ public class common {
                 }
 
                 i_game++ ;
-            } while( i_game != UserSetting.c_game );
+            }
 
             i_pn_game = 0 ;
 

@@ -242,5 +242,10 @@ public class FileTest extends AppTest {
         assertEquals(0, gl.pn[1].c_pin[11][9]);
         assertEquals(1, gl.pn[1].c_pin[11][8]);
         assertEquals("two.bsc", gl.c_file_name);
+
+        // no throwing game: the one line is a pin line
+        BscFiles.write(STORAGE.getPath(), "pins.bsc", "BSC_V_01.001,場所,2024/01/06,09,,7,1,38,,,0,1", pins2.toString());
+        assertTrue(common.g_file_read(BscFiles.root(), "pins.bsc", gl));
+        assertEquals(0, gl.pn[0].c_pin[11][9]);
     }
 }
