@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 public class toukei_disp_1 extends AppCompatActivity {
     private UserSetting gl;
@@ -304,28 +305,29 @@ public class toukei_disp_1 extends AppCompatActivity {
                 String[] datas = str.split(",", 0);
                 if(datas[0].equals("BSC_V_01.001")==false) {
                     //ヘッダー不一致
+                    bufferedReader.close();
                     return list;
                 }
                 basyo = datas[1];
                 if (gl.s_key1_basyo.length() != 0) {
-                    if(basyo.matches(gl.s_key1_basyo)==false){ return list; }
+                    if(basyo.matches(gl.s_key1_basyo)==false){ bufferedReader.close(); return list; }
                 }
                 hiduke_hj = datas[2];
                 //日付で検索　空の場合は全期間
                 String hiduke_from = gl.s_key1_hidukeFm.length() != 0 ? gl.s_key1_hidukeFm : "0000/01/01";
                 String hiduke_to = gl.s_key1_hidukeTo.length() != 0 ? gl.s_key1_hidukeTo : "9999/12/31";
-                if (hiduke_from.compareTo(hiduke_hj) > 0 || hiduke_to.compareTo(hiduke_hj) < 0) { return list; }
+                if (hiduke_from.compareTo(hiduke_hj) > 0 || hiduke_to.compareTo(hiduke_hj) < 0) { bufferedReader.close(); return list; }
                 hiduke_fm = datas[3];
                 lane1 = datas[4];
                 lane2 = datas[5];
                 //レーン情報
                 if(gl.s_key1_lane.length() != 0  ) {
-                    if(gl.s_key1_lane.equals(lane1)==false && gl.s_key1_lane.equals(lane2)==false){ return list; }
+                    if(gl.s_key1_lane.equals(lane1)==false && gl.s_key1_lane.equals(lane2)==false){ bufferedReader.close(); return list; }
                 }
                 you_feet = datas[7];
                 //ｵｲﾙ
                 if(gl.s_key1_feet.length() != 0) {
-                    if(gl.s_key1_feet.equals(you_feet)==false){ return list; }
+                    if(gl.s_key1_feet.equals(you_feet)==false){ bufferedReader.close(); return list; }
                 }
                 game_kazu = Integer.valueOf(datas[10]);
 
@@ -413,8 +415,8 @@ public class toukei_disp_1 extends AppCompatActivity {
                     }
                 }
 
-                //回数が最も多いスパット・ﾎﾟｼﾞｼｮﾝの組を求める
-                int ka_max = spare_kaisu.get(0);
+                //回数が最も多いスパット・ﾎﾟｼﾞｼｮﾝの組を求める（組が無ければ0,0の0回）
+                int ka_max = spare_kaisu.size() != 0 ? spare_kaisu.get(0) : 0;
                 int ka_max_h = 0;
                 for (int i = 1; i < spare_kaisu.size(); i++) {
                     if (ka_max < spare_kaisu.get(i)){
@@ -422,7 +424,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                         ka_max_h = i;
                     }
                 }
-                String[] datas3 =spr.get(ka_max_h).split(",", 0);
+                String[] datas3 = spr.size() != 0 ? spr.get(ka_max_h).split(",", 0) : new String[]{"0", "0"};
 
                 //ゲーム数
                 int game_to = 999;
@@ -577,13 +579,16 @@ public class toukei_disp_1 extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（FileNotFoundException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（FileNotFoundException）", Toast.LENGTH_SHORT).show();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（UnsupportedEncodingException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（UnsupportedEncodingException）", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（IOException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（IOException）", Toast.LENGTH_SHORT).show();
+        } catch (PatternSyntaxException e) {
+            //場所が正規表現として不正な場合は一致しないものとする
+            e.printStackTrace();
         }
         return list;
     }

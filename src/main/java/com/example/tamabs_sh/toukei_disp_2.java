@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 public class toukei_disp_2 extends AppCompatActivity {
 
@@ -556,6 +557,7 @@ public class toukei_disp_2 extends AppCompatActivity {
 
             if(gl.s_key2_lane_no.length()!=0){
                 if (!gl.s_key2_lane_no.equals(bsc_gate) && !gl.s_key2_lane_no.equals(bsc_gate2)) {
+                    br.close();
                     return outdata;
                 }
             }
@@ -697,19 +699,13 @@ public class toukei_disp_2 extends AppCompatActivity {
 
                 int pin_hit = Integer.parseInt(strArray5[7]);
 
-                // レーン指定（交互に切り替え）
+                // レーン指定（1～9フレームで交互に切り替え、10フレームと続く投球は同じレーン、次のゲームは反対から）
                 if (gl.s_key2_Lane != 0 && lane_kbn == 2) {
-                    if (lane_side == 0) {
-                        if (lll < 9) {
-                            lane_side = 1;
-                        }
+                    if ((lane_side + Integer.parseInt(strArray5[0]) + Math.min(Integer.parseInt(strArray5[1]), 10)) % 2 == 0) {
                         if (gl.s_key2_Lane == 2) {
                             continue;
                         }
                     } else {
-                        if (lll < 9) {
-                            lane_side = 0;
-                        }
                         if (gl.s_key2_Lane == 1) {
                             continue;
                         }
@@ -792,6 +788,10 @@ public class toukei_disp_2 extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             outdata.add("error,ＳＤカードへ読込エラー（IOException）");
+            return outdata;
+        } catch (PatternSyntaxException e) {
+            //場所が正規表現として不正な場合は一致しないものとする
+            e.printStackTrace();
             return outdata;
         }
 

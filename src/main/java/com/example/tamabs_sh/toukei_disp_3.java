@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 public class toukei_disp_3 extends AppCompatActivity {
 
@@ -611,6 +612,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                 // 展開対象ファイルかチェック
                 // --------------------------------------------------------
                 if (!splitItems1[0].equals("BSC_V_01.001")) {
+                    br1.close();
                     return list;
                 }
                 // --------------------------------------------------------
@@ -619,6 +621,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                 shopName = splitItems1[1];
                 if (gl.s_key3_basyo.length() != 0) {
                     if (!shopName.matches(gl.s_key3_basyo)) {
+                        br1.close();
                         return list;
                     }
                 }
@@ -638,6 +641,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                     dateTo = gl.s_key3_hidukeTo;
                 }
                 if ((dateFrom.compareTo(plDate) > 0) || (dateTo.compareTo(plDate) < 0)) {
+                    br1.close();
                     return list;
                 }
                 // 番号
@@ -858,13 +862,16 @@ public class toukei_disp_3 extends AppCompatActivity {
             fis.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（FileNotFoundException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（FileNotFoundException）", Toast.LENGTH_SHORT).show();
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（UnsupportedEncodingException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（UnsupportedEncodingException）", Toast.LENGTH_SHORT).show();
         } catch (IOException e1) {
             e1.printStackTrace();
-            list.add("ＳＤカードへ読込エラー（IOException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（IOException）", Toast.LENGTH_SHORT).show();
+        } catch (PatternSyntaxException e1) {
+            // 場所が正規表現として不正な場合は一致しないものとする
+            e1.printStackTrace();
         }
         return list;
     }

@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 //統計
 public class toukei_disp_4 extends AppCompatActivity {
@@ -366,14 +367,17 @@ public class toukei_disp_4 extends AppCompatActivity {
                 String ini_array[] = buf.split(",");
 
                 if (!(ini_array[0].equals("BSC_V_01.001"))){
+                    br.close();
                     return csvList;
                 }
 
                 String h_basyo = ini_array[1]; // 試合場所
 
                 if(gl.s_key4_basyo.length()!=0 )
-                    if( !(h_basyo.matches(gl.s_key4_basyo)))
+                    if( !(h_basyo.matches(gl.s_key4_basyo))) {
+                        br.close();
                         return csvList;
+                    }
 
 
                 h_date = ini_array[2]; // 試合日
@@ -392,11 +396,15 @@ public class toukei_disp_4 extends AppCompatActivity {
                     wk_to = "9999/12/31";
 
 
-                if( wk_from.compareTo(h_date) >0 )
+                if( wk_from.compareTo(h_date) >0 ) {
+                    br.close();
                     return csvList;
+                }
 
-                if( wk_to.compareTo(h_date) <0 )
+                if( wk_to.compareTo(h_date) <0 ) {
+                    br.close();
                     return csvList;
+                }
 
 
                 str_gameno = ini_array[3]; // ゲーム番号
@@ -417,6 +425,12 @@ public class toukei_disp_4 extends AppCompatActivity {
                 str_info = "【場所】"+h_basyo +"【ﾚｰﾝ】"+str_lane+" 【ｵｲﾙ】"+String.format("%d",str_oil);
                 str_start = "【開始ｺﾒﾝﾄ】"+str_start_c;
                 str_end = "【終了ｺﾒﾝﾄ】"+str_end_c;
+            }
+            else
+            {
+                //空のファイル
+                br.close();
+                return csvList;
             }
 
             ArrayList<String> comment_list = new ArrayList<>();
@@ -469,7 +483,7 @@ public class toukei_disp_4 extends AppCompatActivity {
                         +"|"+str_end);
 
             if(gl.s_key4_w_tani ==0 )
-                for(int a=0; a< str_head_c; a++ ) {
+                for(int a=0; a< game_c; a++ ) {
                     csvList.add(h_date + "|" + str_gameno + "|" + String.format("%d", score_avg)
                             + "|" + String.format("%d", score_tl) + "|" + String.format("%d", score[a]) + "|" + String.format("%d", game_c)
                             + "|" + String.format("%d", (a + 1 + 10))
@@ -484,19 +498,25 @@ public class toukei_disp_4 extends AppCompatActivity {
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
-            csvList.add("ＳＤカードへ読込エラー（FileNotFoundException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（FileNotFoundException）", Toast.LENGTH_SHORT).show();
 
         }
         catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
-            csvList.add("ＳＤカードへ読込エラー（UnsupportedEncodingException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（UnsupportedEncodingException）", Toast.LENGTH_SHORT).show();
 
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            csvList.add("ＳＤカードへ読込エラー（IOException）");
+            Toast.makeText(this, "ＳＤカードへ読込エラー（IOException）", Toast.LENGTH_SHORT).show();
+
+        }
+        catch (PatternSyntaxException e)
+        {
+            //場所が正規表現として不正な場合は一致しないものとする
+            e.printStackTrace();
 
         }
 

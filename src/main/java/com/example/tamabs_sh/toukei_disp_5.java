@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 public class toukei_disp_5 extends AppCompatActivity {
     public final static String EXTRA_DATA = "com.example.testactivitytrasdata.DATA";
@@ -444,6 +445,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                 if(gl.s_key5_lane_no.length() == 0) {
                 }else if((gl.s_key5_lane_no.equals(c_et_lane_no1))||(gl.s_key5_lane_no.equals(c_et_lane_no2))){
                 }else{
+                    in.close();
                     return data;
                 }
                 c_gm = new cls_gm[99];
@@ -546,7 +548,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                     c_lane_setuzoku = 1;
                 }
                 /*
-                 * 投球レーン 0:前半 1:後半
+                 * 最初のゲームの投球レーン 0:前半 1:後半
                  */
                 int c_et_gm_status = 0;
                 String wrk_pattan = "";
@@ -632,19 +634,13 @@ public class toukei_disp_5 extends AppCompatActivity {
                                         if (gl.s_key5_ans != 0 && c_gm[i].c_ro_ans[i2] != gl.s_key5_ans) {
                                             continue;
                                         }
-                                        //レーン（接続時のみ前半・後半を交互に切り替え）
+                                        //レーン（接続時のみ前半・後半を1～9フレームで交互に切り替え、10フレームと続く投球は同じレーン、次のゲームは反対から）
                                         if (gl.s_key5_Lane != 0 && c_lane_setuzoku == 2) {
-                                            if (c_et_gm_status == 0) {
-                                                if (i2 < 9) {
-                                                    c_et_gm_status = 1;
-                                                }
+                                            if ((c_et_gm_status + i + Math.min(i2, 9)) % 2 == 0) {
                                                 if (gl.s_key5_Lane == 2) {
                                                     continue;
                                                 }
                                             } else {
-                                                if (i2 < 9) {
-                                                    c_et_gm_status = 0;
-                                                }
                                                 if (gl.s_key5_Lane == 1) {
                                                     continue;
                                                 }
@@ -762,6 +758,10 @@ public class toukei_disp_5 extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             data.add("error," + "ＳＤカードへ読込エラー（IOException）");
+            return data;
+        } catch (PatternSyntaxException e) {
+            //場所が正規表現として不正な場合は一致しないものとする
+            e.printStackTrace();
             return data;
         }
         return data;

@@ -180,6 +180,15 @@ public class ToukeiDisp12Test extends AppTest {
         assertEquals("対象となるゲームが存在しません。", items(show(toukei_disp_1.class, gl -> gl.s_key1_feet = "99")).get(0).trim());
     }
 
+    // ① a game in which no frame has both spat and position: 0, 0 and 0 times
+    @Test
+    public void game_list_shows_a_game_without_spat_and_position() {
+        BscFiles.write(BscFiles.root(), "2024060110.bsc", "BSC_V_01.001,ボウル項目1,2024/06/01,10,3,,1,40,,,1,1",
+                BscFiles.game(100, "1,,15,,1,,1"), BscFiles.pins("1111111200"));
+        assertEquals("   1 | 2024/06/01 | 10 | 40 |   1 |   100 | B_01       |  0 |  0 |   0 | 03    | ボウル項目1【ﾚｰﾝ：3 ｵｲﾙ：40】",
+                items(show(toukei_disp_1.class, gl -> { })).get(0));
+    }
+
     // Job 3: ② from the menu by month, oil not kept apart: C's 12 throws (oil 42) join A's game 2 (oil 40)
     // under 2024/03, ball 1, spat 12, pos 20. Totals: 48 throws, 21 strikes; ○ 32 (19 strikes),
     // × 4 (1), － 12 (1). Tapping the totals row, or a row that is not one session, does nothing.
@@ -222,6 +231,9 @@ public class ToukeiDisp12Test extends AppTest {
         assertEquals("12,12,4", cols(show(toukei_disp_2.class, gl -> gl.s_key2_spat = "12"), 7));
         assertEquals("8,12,12", cols(show(toukei_disp_2.class, gl -> gl.s_key2_style = 1), 7));
         assertEquals("8,12,4", cols(show(toukei_disp_2.class, gl -> gl.s_key2_hidukeTo = "2024/03/05"), 7));
+        // left lane: A game 1 frames 1,3,5,7,9 (4 of 1/10/15, 1 of 2/12/20); A game 2 and C (both start right)
+        // frames 2,4,6,8,10 and the two bonus balls; B (one lane) all 12
+        assertEquals("4,7,7,12,1", cols(show(toukei_disp_2.class, gl -> gl.s_key2_Lane = 1), 7));
     }
 
     static graf_disp_1 graph(Activity d, String label) {

@@ -9,7 +9,11 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /** Statistics ③ (toukei_shkey_3 / toukei_disp_3), ④ and ⑤, from the main menu. */
@@ -145,6 +149,20 @@ public class ToukeiDisp345Test extends AppTest {
         assertEquals("   4 | 2024/02/05 | 14 |   0(    0) | --- |  1 | -- | 【終了ｺﾒﾝﾄ】終了B", r.get(3));
     }
 
+    // an empty .bsc and one that cannot be read (a link to nothing) are skipped, the reading error shown;
+    // a file with fewer game lines than its header says lists the games it has
+    @Test
+    public void toukei4_skips_empty_and_unreadable_files_and_lists_the_games_a_file_has() throws Exception {
+        String root = BscFiles.root();
+        new File(root, "2024010110.bsc").createNewFile();
+        Files.createSymbolicLink(Paths.get(root, "2024010211.bsc"), Paths.get(root, "none"));
+        BscFiles.write(root, "2024010312.bsc", "BSC_V_01.001,南,2024/01/03,12,7,,1,40,s,e,2,2", game(150, 1, 2, "ok"));
+        List<String> r = search(open(R.id.item_toukei_4, toukei_shkey_4.class), toukei_disp_4.class);
+        assertEquals(4, r.size());
+        assertEquals("   4 | 2024/01/03 | 12 | 150(  150) | 150 |  1 |  1 | 2:ok", r.get(3));
+        assertEquals("ＳＤカードへ読込エラー（FileNotFoundException）", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void toukei5_rates_pin_leaves_and_patterns() {
         files(BscFiles.root());
@@ -180,5 +198,10 @@ public class ToukeiDisp345Test extends AppTest {
         r = search(k, toukei_disp_5.class);
         assertEquals("投球数：  10  ストライク数(%)：   0(  0)  スペア数(%)：   0(  0)  ミス数(%)：  10(100)", r.get(0));
         assertEquals("     5( 50) ①－－－－－－－－－     5(100)", r.get(17));
+
+        // left lane, results × only: game 1's frames are not counted but still alternate, so game 2's left frames are B
+        check(k, R.id.ro_s_LaneHidari);
+        r = search(k, toukei_disp_5.class);
+        assertEquals("     5(100) －－－－－－－－－⑩     5(100)", r.get(16));
     }
 }
