@@ -150,7 +150,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                 if (new File(dir + "/" + name).isDirectory()) {
                     return false;
                 }
-                return name.matches(".+.bsc");    // 拡張子の判定
+                return name.matches(".+\\.bsc");    // 拡張子の判定
             }
         };
 

@@ -179,7 +179,7 @@ public class toukei_disp_2 extends AppCompatActivity {
             @Override
             public boolean accept(File dir, String s) {   // .bscのみ
                 boolean ret = !(new File(dir + "/" + s).isDirectory())
-                        && s.matches(".+.bsc");
+                        && s.matches(".+\\.bsc");
                 return ret;
             }
         };

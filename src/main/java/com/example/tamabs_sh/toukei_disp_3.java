@@ -152,7 +152,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                 // サブフォルダは除く
                 if (new File(dir + "/" + file_name).isDirectory())
                     return false;
-                if (file_name.matches(".+.bsc")) {
+                if (file_name.matches(".+\\.bsc")) {
                     return true;
                 } else {
                     return false;

@@ -154,7 +154,7 @@ public class toukei_disp_4 extends AppCompatActivity {
                     return(false);
                 } else {
 
-                    if (name.matches(".+.bsc")) {
+                    if (name.matches(".+\\.bsc")) {
                         return (true);//ゲームＣｓｖ
                     } else return (false);
                 }

@@ -112,7 +112,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                     return false;
                 }else{
                     // ファイル
-                    if (name.matches(".+.bsc")) {
+                    if (name.matches(".+\\.bsc")) {
                         return true;
                     } else {
                         return false;
