@@ -29,22 +29,22 @@ public class common {
     //----------------------------------------------------------------
     // ゲームの追加
     //----------------------------------------------------------------
-    public static void gl_game_add(UserSetting UserSetting ){
+    public static void gl_game_add(UserSetting gl ){
 
-        UserSetting.c_pn_game++ ;
-        UserSetting.c_game++ ;
+        gl.c_pn_game++ ;
+        gl.c_game++ ;
 
-        UserSetting.c_dis_pn_game = UserSetting.c_pn_game ;
-        UserSetting.c_dis_pn_frame = 1 ;
+        gl.c_dis_pn_game = gl.c_pn_game ;
+        gl.c_dis_pn_frame = 1 ;
 
         // 前のゲームの最後に結果が入力された投球の設定を次のゲームへ引き継ぎ
-        for( int ipos = UserSetting.gm[UserSetting.c_game-2].c_et_ballno.length - 1 ; ipos > 8 ; ipos-- ) {
-            if( UserSetting.gm[UserSetting.c_game-2].c_ro_ans[ipos] != 0 ){
-                UserSetting.gm[UserSetting.c_game-1].c_et_ballno[0] = UserSetting.gm[UserSetting.c_game-2].c_et_ballno[ipos];
-                UserSetting.gm[UserSetting.c_game-1].c_et_spat[0] = UserSetting.gm[UserSetting.c_game-2].c_et_spat[ipos];
-                UserSetting.gm[UserSetting.c_game-1].c_et_pos[0] = UserSetting.gm[UserSetting.c_game-2].c_et_pos[ipos];
-                UserSetting.gm[UserSetting.c_game-1].c_et_dir[0] = UserSetting.gm[UserSetting.c_game-2].c_et_dir[ipos];
-                UserSetting.gm[UserSetting.c_game-1].c_et_style[0] = UserSetting.gm[UserSetting.c_game-2].c_et_style[ipos];
+        for( int ipos = gl.gm[gl.c_game-2].c_et_ballno.length - 1 ; ipos > 8 ; ipos-- ) {
+            if( gl.gm[gl.c_game-2].c_ro_ans[ipos] != 0 ){
+                gl.gm[gl.c_game-1].c_et_ballno[0] = gl.gm[gl.c_game-2].c_et_ballno[ipos];
+                gl.gm[gl.c_game-1].c_et_spat[0] = gl.gm[gl.c_game-2].c_et_spat[ipos];
+                gl.gm[gl.c_game-1].c_et_pos[0] = gl.gm[gl.c_game-2].c_et_pos[ipos];
+                gl.gm[gl.c_game-1].c_et_dir[0] = gl.gm[gl.c_game-2].c_et_dir[ipos];
+                gl.gm[gl.c_game-1].c_et_style[0] = gl.gm[gl.c_game-2].c_et_style[ipos];
                 break;
             }
         }
@@ -53,19 +53,19 @@ public class common {
     //----------------------------------------------------------------
     // １投目
     //----------------------------------------------------------------
-    public static String sc_1st(UserSetting UserSetting, int arg_pn_game, int arg_pn_frame ){
+    public static String sc_1st(UserSetting gl, int arg_pn_game, int arg_pn_frame ){
 
         int i, count;
         boolean split_sts ;
 
         count = 0 ;
-        for( i = 0 ; i < UserSetting.pn[arg_pn_game].c_pin[arg_pn_frame].length ; i++ ){
-            if( UserSetting.pn[arg_pn_game].c_pin[arg_pn_frame][i] == 1 ){
+        for( i = 0 ; i < gl.pn[arg_pn_game].c_pin[arg_pn_frame].length ; i++ ){
+            if( gl.pn[arg_pn_game].c_pin[arg_pn_frame][i] == 1 ){
                 count++ ;
             }
         }
 
-        split_sts = split_check( UserSetting , arg_pn_game , arg_pn_frame ) ;
+        split_sts = split_check( gl , arg_pn_game , arg_pn_frame ) ;
 
         return sc_suji_cnv(count,split_sts);
     }
@@ -73,8 +73,8 @@ public class common {
     //----------------------------------------------------------------
     // スプリットのチェック （引数ピン状態）
     //----------------------------------------------------------------
-    public static boolean split_check(UserSetting UserSetting, int arg_pn_game, int arg_pn_frame ) {
-        return pin_split_check( UserSetting.pn[arg_pn_game].c_pin[arg_pn_frame] );
+    public static boolean split_check(UserSetting gl, int arg_pn_game, int arg_pn_frame ) {
+        return pin_split_check( gl.pn[arg_pn_game].c_pin[arg_pn_frame] );
     }
     public static boolean pin_split_check( int pin_st[] ){
 
@@ -117,7 +117,7 @@ public class common {
     }
 
     public static String frm_edit(int bowling_st_1 ,int bowling_st_2,
-                                  UserSetting UserSetting, int game_no , int att_no ){
+                                  UserSetting gl, int game_no , int att_no ){
 
         String s_work ;
 
@@ -127,7 +127,7 @@ public class common {
             if( bowling_st_1 == 0 ){
                 s_work = "" +  String.format(" G");
             }else{
-                s_work = "" +  sc_1st( UserSetting , game_no , att_no ) ;
+                s_work = "" +  sc_1st( gl , game_no , att_no ) ;
             }
             if( (bowling_st_1 + bowling_st_2) == 10){
                 s_work += String.format(" /");
@@ -143,7 +143,7 @@ public class common {
     }
 
     public static String frm_edit_10st(int bowling_st_1, int bowling_st_2,
-                                  UserSetting UserSetting , int game_no , int att_no ){
+                                  UserSetting gl , int game_no , int att_no ){
 
         String s_work ;
 
@@ -153,7 +153,7 @@ public class common {
             if( bowling_st_1 == 0 ){
                 s_work = "" +  String.format("G");
             }else{
-                s_work = "" +  sc_1st( UserSetting , game_no , att_no ) ;
+                s_work = "" +  sc_1st( gl , game_no , att_no ) ;
             }
             if( (bowling_st_1 + bowling_st_2) == 10){
                 s_work += String.format("/");
@@ -266,15 +266,15 @@ public class common {
     //----------------------------------------------------------------
     // ファイル読み込み
     //----------------------------------------------------------------
-    public static boolean g_file_read( String arg_g_file_path , String arg_g_file_name , UserSetting UserSetting){
+    public static boolean g_file_read( String arg_g_file_path , String arg_g_file_name , UserSetting gl){
 
         int i_game = 0;
         int i_pn_game = 0 ;
 
-        UserSetting.c_file_name = arg_g_file_name ;
-        UserSetting.c_file_path = arg_g_file_path ;
+        gl.c_file_name = arg_g_file_name ;
+        gl.c_file_path = arg_g_file_path ;
 
-        System.out.printf( "gl.c_file_path[%s] gl.c_file_name[%s]\n", UserSetting.c_file_path , UserSetting.c_file_name);
+        System.out.printf( "gl.c_file_path[%s] gl.c_file_name[%s]\n", gl.c_file_path , gl.c_file_name);
 
         // csvファイル
         File csvFile = new File(arg_g_file_path + "/" + arg_g_file_name);
@@ -294,23 +294,23 @@ public class common {
                     return false;
                 }
 
-                UserSetting.c_et_basyo = s_data_buf[1] ;
-                UserSetting.c_et_hiduke = s_data_buf[2] ;
-                UserSetting.c_et_jikan = s_data_buf[3] ;
-                UserSetting.c_et_hidari_lane_no = s_data_buf[4] ;
-                UserSetting.c_et_migi_lane_no = s_data_buf[5] ;
-                UserSetting.c_ro_start_lane = Integer.parseInt(s_data_buf[6]) ;
-                UserSetting.c_et_oil_feet = s_data_buf[7] ;
-                UserSetting.c_et_start_comt = s_data_buf[8] ;
-                UserSetting.c_et_end_comt = s_data_buf[9] ;
+                gl.c_et_basyo = s_data_buf[1] ;
+                gl.c_et_hiduke = s_data_buf[2] ;
+                gl.c_et_jikan = s_data_buf[3] ;
+                gl.c_et_hidari_lane_no = s_data_buf[4] ;
+                gl.c_et_migi_lane_no = s_data_buf[5] ;
+                gl.c_ro_start_lane = Integer.parseInt(s_data_buf[6]) ;
+                gl.c_et_oil_feet = s_data_buf[7] ;
+                gl.c_et_start_comt = s_data_buf[8] ;
+                gl.c_et_end_comt = s_data_buf[9] ;
 
-                UserSetting.c_game = Integer.parseInt(s_data_buf[10]) ;
-                UserSetting.c_pn_game = Integer.parseInt(s_data_buf[11]) ;
+                gl.c_game = Integer.parseInt(s_data_buf[10]) ;
+                gl.c_pn_game = Integer.parseInt(s_data_buf[11]) ;
             }
 
             i_game = 0 ;
 
-            while( i_game != UserSetting.c_game ) {
+            while( i_game != gl.c_game ) {
 
                 line = br.readLine();
                 if (line == null) {
@@ -319,20 +319,20 @@ public class common {
 
                 String[] s_data_buf =  line.split(",", 0) ;
 
-                UserSetting.gm[i_game].c_et_score =  s_data_buf[0];
+                gl.gm[i_game].c_et_score =  s_data_buf[0];
 
-                for( int i_pos = 1 , ipos = 0 ; ipos < UserSetting.gm[i_game].c_et_ballno.length ; ipos++ ){
-                    UserSetting.gm[i_game].c_et_ballno[ipos] =  s_data_buf[i_pos++];
-                    UserSetting.gm[i_game].c_et_spat[ipos] =  s_data_buf[i_pos++];
-                    UserSetting.gm[i_game].c_et_pos[ipos] =  s_data_buf[i_pos++];
-                    UserSetting.gm[i_game].c_et_dir[ipos] =  s_data_buf[i_pos++];
-                    UserSetting.gm[i_game].c_et_style[ipos] =  s_data_buf[i_pos++];
-                    UserSetting.gm[i_game].c_et_comt[ipos] =  s_data_buf[i_pos++];
+                for( int i_pos = 1 , ipos = 0 ; ipos < gl.gm[i_game].c_et_ballno.length ; ipos++ ){
+                    gl.gm[i_game].c_et_ballno[ipos] =  s_data_buf[i_pos++];
+                    gl.gm[i_game].c_et_spat[ipos] =  s_data_buf[i_pos++];
+                    gl.gm[i_game].c_et_pos[ipos] =  s_data_buf[i_pos++];
+                    gl.gm[i_game].c_et_dir[ipos] =  s_data_buf[i_pos++];
+                    gl.gm[i_game].c_et_style[ipos] =  s_data_buf[i_pos++];
+                    gl.gm[i_game].c_et_comt[ipos] =  s_data_buf[i_pos++];
 
                     if( suuti_check( s_data_buf[i_pos]) ){
-                        UserSetting.gm[i_game].c_ro_ans[ipos] = Integer.parseInt(s_data_buf[i_pos]);
+                        gl.gm[i_game].c_ro_ans[ipos] = Integer.parseInt(s_data_buf[i_pos]);
                     }else{
-                        UserSetting.gm[i_game].c_ro_ans[ipos] =  3 ;
+                        gl.gm[i_game].c_ro_ans[ipos] =  3 ;
                     }
                     i_pos++ ;
                 }
@@ -352,13 +352,13 @@ public class common {
                 String[] s_data_buf = line.split(",", 0);
 
                 int ipos = 0 ;
-                for( int ipos_x = 0 ; ipos_x < UserSetting.pn[i_pn_game].c_pin.length ; ipos_x++ ){
-                    for( int ipos_y = 0 ; ipos_y < UserSetting.pn[i_pn_game].c_pin[ipos_x].length ; ipos_y++ ){
-                        UserSetting.pn[i_pn_game].c_pin[ipos_x][ipos_y] = Integer.parseInt(s_data_buf[ipos++]);
+                for( int ipos_x = 0 ; ipos_x < gl.pn[i_pn_game].c_pin.length ; ipos_x++ ){
+                    for( int ipos_y = 0 ; ipos_y < gl.pn[i_pn_game].c_pin[ipos_x].length ; ipos_y++ ){
+                        gl.pn[i_pn_game].c_pin[ipos_x][ipos_y] = Integer.parseInt(s_data_buf[ipos++]);
                     }
                 }
                 i_pn_game++ ;
-                if( i_pn_game == UserSetting.c_pn_game ){
+                if( i_pn_game == gl.c_pn_game ){
                     break ;
                 }
             }
@@ -376,11 +376,11 @@ public class common {
             return false;
         }
 
-        UserSetting.c_dis_game = 1 ;
-        UserSetting.c_dis_frame = 1 ;
+        gl.c_dis_game = 1 ;
+        gl.c_dis_frame = 1 ;
 
-        UserSetting.c_dis_pn_game = 1 ;
-        UserSetting.c_dis_pn_frame = 1 ;
+        gl.c_dis_pn_game = 1 ;
+        gl.c_dis_pn_frame = 1 ;
         return true ;
     }
 
@@ -635,7 +635,7 @@ public class common {
     //----------------------------------------------------------------
     // データ状態チェック（入力もれチェック）
     //----------------------------------------------------------------
-    public static String g_data_check( UserSetting UserSetting ){
+    public static String g_data_check( UserSetting gl ){
         int i,j ;
         int ball_1_st[] ;
         int ball_2_st[] ;
@@ -643,10 +643,10 @@ public class common {
         int d_ballno , d_spat , d_pos ,d_dir ,d_style, d_ans ;
         String err_msg = "" ;
 
-        for( i = 0 ;  i< UserSetting.c_game ; i++){
+        for( i = 0 ;  i< gl.c_game ; i++){
             ball_1_st = new int[12] ;
             ball_2_st = new int[12] ;
-            pin_1_2_st( ball_1_st , ball_2_st , UserSetting.pn[i].c_pin ) ;
+            pin_1_2_st( ball_1_st , ball_2_st , gl.pn[i].c_pin ) ;
 
             d_ballno = 0 ;
             d_spat = 0 ;
@@ -655,23 +655,23 @@ public class common {
             d_style = 0 ;
             d_ans = 0 ;
 
-            for( j = 0 ; j < UserSetting.gm[i].c_et_ballno.length ; j++ ){
-                if( UserSetting.gm[i].c_et_ballno[j].length() == 0 ){
+            for( j = 0 ; j < gl.gm[i].c_et_ballno.length ; j++ ){
+                if( gl.gm[i].c_et_ballno[j].length() == 0 ){
                     d_ballno++ ;
                 }
-                if( UserSetting.gm[i].c_et_spat[j].length() == 0 ){
+                if( gl.gm[i].c_et_spat[j].length() == 0 ){
                     d_spat++ ;
                 }
-                if( UserSetting.gm[i].c_et_pos[j].length() == 0 ){
+                if( gl.gm[i].c_et_pos[j].length() == 0 ){
                     d_pos++ ;
                 }
-                if( UserSetting.gm[i].c_et_dir[j].length() == 0 ){
+                if( gl.gm[i].c_et_dir[j].length() == 0 ){
                     d_dir++ ;
                 }
-                if( UserSetting.gm[i].c_et_style[j].length() == 0 ){
+                if( gl.gm[i].c_et_style[j].length() == 0 ){
                     d_style++ ;
                 }
-                if( UserSetting.gm[i].c_ro_ans[j]== 0 ){
+                if( gl.gm[i].c_ro_ans[j]== 0 ){
                     d_ans++ ;
                 }
 
