@@ -122,18 +122,18 @@ public class common {
         String s_work ;
 
         if( bowling_st_1 == 10 ){
-            s_work = "" + "   X" ;
+            s_work = "   X" ;
         }else{
             if( bowling_st_1 == 0 ){
-                s_work = "" +  String.format(" G");
+                s_work = " G";
             }else{
-                s_work = "" +  sc_1st( gl , game_no , att_no ) ;
+                s_work = sc_1st( gl , game_no , att_no ) ;
             }
             if( (bowling_st_1 + bowling_st_2) == 10){
-                s_work += String.format(" /");
+                s_work += " /";
             }else{
                 if( bowling_st_2 == 0 ){
-                    s_work += String.format(" -");
+                    s_work += " -";
                 }else{
                     s_work += String.format(" %01d",bowling_st_2);
                 }
@@ -148,18 +148,18 @@ public class common {
         String s_work ;
 
         if( bowling_st_1 == 10 ){
-            s_work = "" + "X" ;
+            s_work = "X" ;
         }else{
             if( bowling_st_1 == 0 ){
-                s_work = "" +  String.format("G");
+                s_work = "G";
             }else{
-                s_work = "" +  sc_1st( gl , game_no , att_no ) ;
+                s_work = sc_1st( gl , game_no , att_no ) ;
             }
             if( (bowling_st_1 + bowling_st_2) == 10){
-                s_work += String.format("/");
+                s_work += "/";
             }else{
                 if( bowling_st_2 == 0 ){
-                    s_work += String.format("-");
+                    s_work += "-";
                 }else{
                     s_work += String.format("%01d",bowling_st_2);
                 }
@@ -198,9 +198,9 @@ public class common {
     //---------------------------------------------------------------------
     public static int scr_100_get( int i_first, int i_second , int i_third ){
 
-        return(  (int)(( (double) i_first / (double) 300 * (double) 100 / (double) 100 * 30 ) +
-                (30 - ( (double) (i_second - i_first) / (double) 300 * (double) 100 / (double) 100 * 30 ) )
-                + (40 - ( (double) (i_third - i_first) / (double) 300 * (double) 100 / (double) 100 * 40 ) )) ) ;
+        return(  (int)(( (double) i_first / 300 * 100 / 100 * 30 ) +
+                (30 - ( (double) (i_second - i_first) / 300 * 100 / 100 * 30 ) )
+                + (40 - ( (double) (i_third - i_first) / 300 * 100 / 100 * 40 ) )) ) ;
     }
 
 
