@@ -136,13 +136,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void et_hiduke_onClick(View v) {
-        EditText tmp_burklist = (EditText) findViewById(R.id.et_hiduke);
+        EditText etHiduke = (EditText) findViewById(R.id.et_hiduke);
 
-        String[] massages = tmp_burklist.getText().toString().split("/", 0);
+        String[] hiduke = etHiduke.getText().toString().split("/", 0);
 
-        int year = Integer.parseInt(massages[0]);
-        int month = Integer.parseInt(massages[1]) -1;
-        int day = Integer.parseInt(massages[2]);
+        int year = Integer.parseInt(hiduke[0]);
+        int month = Integer.parseInt(hiduke[1]) -1;
+        int day = Integer.parseInt(hiduke[2]);
 
         new DatePickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
@@ -150,12 +150,12 @@ public class MainActivity extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                           int dayOfMonth) {
 
-                        EditText tmp_burklist = findViewById(R.id.et_hiduke);
+                        EditText etHiduke = findViewById(R.id.et_hiduke);
 
                         String date = String.valueOf(year) + "/"
                                 + String.format("%1$02d",(monthOfYear + 1)) + "/"
                                 + String.format("%1$02d",dayOfMonth);
-                        tmp_burklist.setText(date);
+                        etHiduke.setText(date);
 
                     }
 
@@ -167,32 +167,32 @@ public class MainActivity extends AppCompatActivity {
 
     public void et_jikan_onClick(View v) {
 
-        EditText tmp_burklist = findViewById(R.id.et_jikan);
+        EditText etJikan = findViewById(R.id.et_jikan);
 
-        int hour = Integer.parseInt(tmp_burklist.getText().toString());
+        int hour = Integer.parseInt(etJikan.getText().toString());
 
         new TimePickerDialog(this,
                 new TimePickerDialog.OnTimeSetListener(){
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        EditText tmp_burklist = (EditText) findViewById(R.id.et_jikan);
+                        EditText etJikan = (EditText) findViewById(R.id.et_jikan);
 
                         String time = String.format("%1$02d",hourOfDay);
 
-                        tmp_burklist.setText(time);
+                        etJikan.setText(time);
                     }
 
                 }, hour, 0, true).show();
     }
 
     public void et_hidari_lane_no_onClick(View v){
-        EditText tmp_burklist = findViewById(R.id.et_hidari_lane_no);
-        tmp_burklist.setText("");
+        EditText etHidariLaneNo = findViewById(R.id.et_hidari_lane_no);
+        etHidariLaneNo.setText("");
     }
 
     public void et_migi_lane_no_onClick(View v){
-        EditText tmp_burklist = findViewById(R.id.et_migi_lane_no);
-        tmp_burklist.setText("");
+        EditText etMigiLaneNo = findViewById(R.id.et_migi_lane_no);
+        etMigiLaneNo.setText("");
     }
 
     public void ro_hidari_lane_onClick(View v){
