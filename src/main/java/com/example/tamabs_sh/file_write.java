@@ -49,7 +49,7 @@ public class file_write extends AppCompatActivity {
         TextView    tw_dir_select   = (TextView)    findViewById(R.id.tw_dir_select);
         EditText    et_filename     = (EditText)    findViewById(R.id.et_filename);
         Button      bn_game_list    = (Button) 	    findViewById(R.id.bn_game_list);
-        Button      bn_game_read    = (Button)      findViewById(R.id.bn_file_read);
+        Button      bn_file_read    = (Button)      findViewById(R.id.bn_file_read);
         TextView    tw_msg          = (TextView)    findViewById(R.id.tw_msg);
         ListView	file_list	    = (ListView)	findViewById(R.id.file_list);
 
@@ -69,7 +69,7 @@ public class file_write extends AppCompatActivity {
         }else {
             f_dir = gl.c_file_path ;
         }
-        bn_game_read.setText("書込");
+        bn_file_read.setText("書込");
         tw_dir_select.setText(f_dir);
         et_filename.setText(f_name);
         tw_msg.setText("");
@@ -229,7 +229,7 @@ public class file_write extends AppCompatActivity {
         ad.show();
     }
 
-    public boolean g_data_write (String fdl_path,String filename){
+    public boolean g_data_write (String folder,String filename){
         TextView    tw_msg          = (TextView)    findViewById(R.id.tw_msg);
         tw_msg.setText("");
         // エラーがないか確認
@@ -239,7 +239,7 @@ public class file_write extends AppCompatActivity {
         }
 
         //ファイルパスを設定
-        String file_p  = fdl_path  + filename ;
+        String file_p  = folder  + filename ;
         File   file    = new File(file_p);
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             String sData = "";
