@@ -51,14 +51,14 @@ public class env_set extends AppCompatActivity {
 
 		gl = UserSetting.getInstance(getApplicationContext());
 
-		env_set.this.game_ini();
+		game_ini();
 
 		// スピナー（ボール番号）セレクトイベント
     	Spinner sr_BallNo = findViewById(R.id.sr_BallNo);
         sr_BallNo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
             public void onItemSelected(AdapterView<?> ad, View v, int position, long id) {
-        		String c_str_selected = ((Spinner)ad).getSelectedItem().toString();
+        		String c_str_selected = ad.getSelectedItem().toString();
         		EditText et_text_ball_name	= findViewById(R.id.et_text_ball_name);
         		EditText et_text_ball_disp = findViewById(R.id.et_text_ball_disp);
         		Spinner sr_ball_select_disp = findViewById(R.id.sr_ball_select_disp);
@@ -76,7 +76,7 @@ public class env_set extends AppCompatActivity {
         sr_Style.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
             public void onItemSelected(AdapterView<?> ad, View v, int position, long id) {
-        		String c_str_selected = ((Spinner)ad).getSelectedItem().toString();
+        		String c_str_selected = ad.getSelectedItem().toString();
         		EditText et_text_Style_name	= findViewById(R.id.et_text_Style_name);
         		EditText et_text_Style_disp = findViewById(R.id.et_text_Style_disp);
         		Spinner sr_style_select_disp = findViewById(R.id.sr_style_select_disp);
@@ -94,7 +94,7 @@ public class env_set extends AppCompatActivity {
         sr_Comt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
             public void onItemSelected(AdapterView<?> ad, View v, int position, long id) {
-        		String c_str_selected = ((Spinner)ad).getSelectedItem().toString();
+        		String c_str_selected = ad.getSelectedItem().toString();
         		EditText et_text_Comt_name	= findViewById(R.id.et_text_Comt_name);
         		EditText et_text_Comt_disp = findViewById(R.id.et_text_Comt_disp);
         		Spinner sr_Comt_select_disp = findViewById(R.id.sr_Comt_select_disp);
@@ -112,7 +112,7 @@ public class env_set extends AppCompatActivity {
         sr_BasyoSh.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
             public void onItemSelected(AdapterView<?> ad, View v, int position, long id) {
-        		String c_str_selected = ((Spinner)ad).getSelectedItem().toString();
+        		String c_str_selected = ad.getSelectedItem().toString();
         		EditText et_text_BasyoSh_name	= findViewById(R.id.et_text_BasyoSh_name);
         		EditText et_text_BasyoSh_disp = findViewById(R.id.et_text_BasyoSh_disp);
         		Spinner sr_BasyoSh_select_disp = findViewById(R.id.sr_BasyoSh_select_disp);
@@ -203,20 +203,16 @@ public class env_set extends AppCompatActivity {
     public void bn_env_dir_select_onClick(View v) {
     	// 選択している環境設定ファイルの保存フォルダを取得し、その配下のフォルダを表示する
     	final TextView	tw_env_dir_select	= findViewById(R.id.tw_env_dir_select);
-    	final Context mContext = this;
-    	final String derectry_path;
-    	derectry_path = tw_env_dir_select.getText().toString();
-
-    	g_folder_get(mContext , derectry_path);		// フォルダ情報を取得
+    	g_folder_get(this, tw_env_dir_select.getText().toString());		// フォルダ情報を取得
     }
 	/**************************************** 環境設定フォルダ作成ボタン押下時の呼び出しメソッド定義 ****/
     public void bn_env_folder_create_onClick(View v) {
 		final EditText editView = new EditText(this);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setIcon(android.R.drawable.ic_dialog_info);
-        dialog.setTitle( "作成するフォルダ名" );
-        dialog.setView( editView );
-        dialog.setPositiveButton(
+        AlertDialog.Builder dlog = new AlertDialog.Builder(this);
+        dlog.setIcon(android.R.drawable.ic_dialog_info);
+        dlog.setTitle( "作成するフォルダ名" );
+        dlog.setView( editView );
+        dlog.setPositiveButton(
             "OK",
             new DialogInterface.OnClickListener(){
                 public void onClick(DialogInterface dialog,int which){
@@ -224,21 +220,21 @@ public class env_set extends AppCompatActivity {
                 	TextView tw_msg				= findViewById(R.id.tw_msg);
 
                 	// 作成するフォルダのパス
-                	String	new_forder_name;
-                	new_forder_name = tw_env_dir_select.getText().toString() + editView.getText().toString();
+                	String	new_folder_path;
+                	new_folder_path = tw_env_dir_select.getText().toString() + editView.getText().toString();
             		//フォルダ作成
-                	File newDir = new File(new_forder_name);
+                	File newDir = new File(new_folder_path);
                 	if(!newDir.exists() ){
                 		if(newDir.mkdirs()){
-                			tw_msg.setText("フォルダ作成に成功：" + new_forder_name);
+                			tw_msg.setText("フォルダ作成に成功：" + new_folder_path);
                 		}else{
-                			tw_msg.setText("フォルダ作成に失敗：" + new_forder_name);
+                			tw_msg.setText("フォルダ作成に失敗：" + new_folder_path);
                 		}
                 	}
                 }
             }
         );
-        dialog.setNegativeButton(
+        dlog.setNegativeButton(
         		"キャンセル",
     	        new DialogInterface.OnClickListener(){
     	             public void onClick(DialogInterface dialog, int whichButton){
@@ -246,7 +242,7 @@ public class env_set extends AppCompatActivity {
     	        }
     	       );
 
-       dialog.show();
+       dlog.show();
 
     }
 	// 環境設定保存先フォルダクリアボタン押下
