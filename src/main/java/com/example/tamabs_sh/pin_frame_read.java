@@ -51,7 +51,7 @@ public class pin_frame_read extends AppCompatActivity {
 
                     if(et_Comt.getText().length() == 0){
                         for(int i=0; i<gl.cm.length;i++){
-                            if (gl.cm[i].c_cm_disp.equals(((String)spr.getSelectedItem()))) {
+                            if (gl.cm[i].c_cm_disp.equals(spr.getSelectedItem())) {
                                 et_Comt.setText(gl.cm[i].c_cm_name);
                                 break;
                             }
@@ -142,7 +142,7 @@ public class pin_frame_read extends AppCompatActivity {
 
         ArrayAdapter<String> BallList = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 
-        BallList.add(("") );
+        BallList.add("");
 
         if (gl.c_file_mode == 1) {
             for (int i = 0; i < gl.bo.length; i++) {
@@ -1020,16 +1020,16 @@ public class pin_frame_read extends AppCompatActivity {
 
     }
 
-    public String pin_chg(String vString){
+    public String pin_chg(String vPin){
         String ret_pin;
 
         ret_pin = "";
 
-        if(vString.equals("●")){
+        if(vPin.equals("●")){
             ret_pin = "○";
-        }else if (vString.equals("◎")){
+        }else if (vPin.equals("◎")){
             ret_pin = "●";
-        }else if (vString.equals("○")){
+        }else if (vPin.equals("○")){
             ret_pin = "◎";
         }
 
@@ -1140,7 +1140,7 @@ public class pin_frame_read extends AppCompatActivity {
                         } else {
                             intGameScore = intGameScore + p_pin1[i];
                             if (p_pin1[i] == 0) {
-                                stScore1 = stScore1 + String.format("-");
+                                stScore1 = stScore1 + "-";
 
                             } else {
                                 stScore1 = stScore1 + common.sc_1st(gl, intGameNo, i).trim();
@@ -1159,7 +1159,7 @@ public class pin_frame_read extends AppCompatActivity {
                     } else {
                         intGameScore = intGameScore + p_pin1[i];
                         if (p_pin1[i] == 0) {
-                            stScore1 = stScore1 + String.format("G");
+                            stScore1 = stScore1 + "G";
                         } else {
                             stScore1 = stScore1 + common.sc_1st(gl, intGameNo, i).trim();
                         }
@@ -1351,22 +1351,22 @@ public class pin_frame_read extends AppCompatActivity {
     }
 
     public int style_NameToNo(String pName){
-        int rBallNo = 0;
+        int rStyleNo = 0;
 
         for (int i=0; i<gl.st.length; i++){
             if(gl.st[i].c_st_disp.equals(pName) || (gl.st[i].c_st_name.length() != 0 && gl.st[i].c_st_disp.length() == 0 && String.valueOf(i + 1).equals(pName))){
-                rBallNo = i;
+                rStyleNo = i;
                 break;
             }
         }
-        rBallNo++;
-        return rBallNo;
+        rStyleNo++;
+        return rStyleNo;
 
     }
 
     public String ball_NoToDispNo(String pNo){
 
-        int iLoopEnd = 0;
+        int iDispNo = 0;
         int i = 0;
 
         if(Integer.parseInt(pNo) == 0){
@@ -1379,11 +1379,11 @@ public class pin_frame_read extends AppCompatActivity {
 
         if(gl.c_file_mode == 1) {
 
-            iLoopEnd = 0;
+            iDispNo = 0;
 
             for (i = 0; i < gl.bo.length; i++) {
                 if (gl.bo[i].c_bo_name.length() != 0 && gl.bo[i].c_bo_select_disp == 0) {
-                    iLoopEnd++;
+                    iDispNo++;
                 }
 
                 if (i == Integer.parseInt(pNo) - 1) {
@@ -1394,7 +1394,7 @@ public class pin_frame_read extends AppCompatActivity {
         else{
             for (i = 0; i < gl.bo.length; i++) {
                 if (gl.bo[i].c_bo_name.length() != 0) {
-                    iLoopEnd++;
+                    iDispNo++;
                 }
 
                 if (i == Integer.parseInt(pNo) - 1) {
@@ -1404,12 +1404,12 @@ public class pin_frame_read extends AppCompatActivity {
 
         }
 
-        return String.valueOf(iLoopEnd);
+        return String.valueOf(iDispNo);
 
     }
     public String style_NoToDispNo(String pNo){
 
-        int iLoopEnd = 0;
+        int iDispNo = 0;
         int i = 0;
 
         if(Integer.parseInt(pNo) == 0){
@@ -1423,7 +1423,7 @@ public class pin_frame_read extends AppCompatActivity {
         if(gl.c_file_mode == 1) {
             for (i = 0; i < gl.st.length; i++) {
                 if (gl.st[i].c_st_name.length() != 0 && gl.st[i].c_st_select_disp == 0) {
-                    iLoopEnd++;
+                    iDispNo++;
                 }
 
                 if (i == Integer.parseInt(pNo) - 1) {
@@ -1435,7 +1435,7 @@ public class pin_frame_read extends AppCompatActivity {
         else{
             for (i=0; i < gl.st.length; i++) {
                 if(gl.st[i].c_st_name.length() != 0){
-                    iLoopEnd++;
+                    iDispNo++;
                 }
 
                 if (i == Integer.parseInt(pNo)-1) {
@@ -1445,7 +1445,7 @@ public class pin_frame_read extends AppCompatActivity {
             }
         }
 
-        return String.valueOf(iLoopEnd);
+        return String.valueOf(iDispNo);
 
     }
 
