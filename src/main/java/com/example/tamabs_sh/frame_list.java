@@ -16,7 +16,7 @@ public class frame_list extends AppCompatActivity {
     private UserSetting gl;
     private UserSetting list_gl;
     String option_list;
-    String[] opt_date;
+    String[] opt_data;
     List<String> list_disp;
     int list_pos;
     int list_line_max = 10;
@@ -29,19 +29,19 @@ public class frame_list extends AppCompatActivity {
 
         Intent intent = getIntent();
         option_list = intent.getStringExtra("com.example.testactivitytrasdata.DATA");
-        opt_date = option_list.split("\n", 0);
+        opt_data = option_list.split("\n", 0);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         gl = UserSetting.getInstance(getApplicationContext());
         list_gl = gl;
         String c_game_all = "";
-        if(Integer.parseInt(opt_date[0]) == 1) {
+        if(Integer.parseInt(opt_data[0]) == 1) {
             //初期画面時
         } else {
             //設定期間指定時
-            c_game_all = opt_date[2].toString();
-            common.g_file_read(opt_date[1].toString(), opt_date[2].toString(),list_gl);
+            c_game_all = opt_data[2].toString();
+            common.g_file_read(opt_data[1].toString(), opt_data[2].toString(),list_gl);
         }
 
         TextView c_tw_s_game_list  = (TextView) findViewById(R.id.tw_s_game_list);
@@ -342,125 +342,125 @@ public class frame_list extends AppCompatActivity {
     /*--------------------------------------------------------------------
      * スコア表作成
     -------------------------------------------------------------------*/
-    public String game_disp(int game_cant) {
+    public String game_disp(int game) {
 
         int[] c_score_one = new int[12];
         int[] c_score_two = new int[12];
-        common.pin_1_2_st(c_score_one,c_score_two,list_gl.pn[game_cant].c_pin);
+        common.pin_1_2_st(c_score_one,c_score_two,list_gl.pn[game].c_pin);
 
         String disp = "";
         String disp_2 = "";
         String disp_3 = "";
         String disp_4 = "";
         String disp_5 = "";
-        String face = "";
+        String frame_10 = "";
 
-        int ball_tale = 0;
-        String disp_disp = "";
+        int score = 0;
+        String disp_score = "";
 
 
-        for (int eme = 0; eme < list_gl.pn[game_cant].c_pin.length; eme++) {
-            if (eme < 9) {
+        for (int frame = 0; frame < list_gl.pn[game].c_pin.length; frame++) {
+            if (frame < 9) {
                 /*　フレームから投球内容を編集　*/
-                disp += " " + common.frm_edit(c_score_one[eme],c_score_two[eme],list_gl,  game_cant, eme) + " |";
-                ball_tale = ball_tale + c_score_one[eme] + c_score_two[eme];
-                if (c_score_one[eme] == 10) {
-                    if (c_score_one[eme + 1] == 10) {
-                        ball_tale += c_score_one[eme + 1];
-                        ball_tale += c_score_one[eme + 2];
+                disp += " " + common.frm_edit(c_score_one[frame],c_score_two[frame],list_gl,  game, frame) + " |";
+                score = score + c_score_one[frame] + c_score_two[frame];
+                if (c_score_one[frame] == 10) {
+                    if (c_score_one[frame + 1] == 10) {
+                        score += c_score_one[frame + 1];
+                        score += c_score_one[frame + 2];
                     } else {
-                        ball_tale += c_score_one[eme + 1];
-                        ball_tale += c_score_two[eme + 1];
+                        score += c_score_one[frame + 1];
+                        score += c_score_two[frame + 1];
                     }
                 } else {
-                    if ((c_score_one[eme] + c_score_two[eme]) == 10) {
-                        ball_tale += c_score_one[eme + 1];
+                    if ((c_score_one[frame] + c_score_two[frame]) == 10) {
+                        score += c_score_one[frame + 1];
                     }
                 }
-                disp_disp += String.format("  %3d |",ball_tale);
-                disp_2 += pin_7_10(game_cant ,eme);
-                disp_3 += pin_4_6(game_cant ,eme);
-                disp_4 += pin_2_3(game_cant ,eme);
-                disp_5 += pin_1(game_cant ,eme);
+                disp_score += String.format("  %3d |",score);
+                disp_2 += pin_7_10(game ,frame);
+                disp_3 += pin_4_6(game ,frame);
+                disp_4 += pin_2_3(game ,frame);
+                disp_5 += pin_1(game ,frame);
 
-            } else if (eme == 9) {
-                disp_2 += pin_7_10(game_cant ,eme);
-                disp_3 += pin_4_6(game_cant ,eme);
-                disp_4 += pin_2_3(game_cant ,eme);
-                disp_5 += pin_1(game_cant ,eme);
-                if (c_score_one[eme] == 10) {
-                    face += "X";
-                    ball_tale += c_score_one[eme];
+            } else if (frame == 9) {
+                disp_2 += pin_7_10(game ,frame);
+                disp_3 += pin_4_6(game ,frame);
+                disp_4 += pin_2_3(game ,frame);
+                disp_5 += pin_1(game ,frame);
+                if (c_score_one[frame] == 10) {
+                    frame_10 += "X";
+                    score += c_score_one[frame];
                 } else {
-                    face += common.frm_edit_10st(c_score_one[eme], c_score_two[eme], list_gl, game_cant, eme).trim();
-                    ball_tale += c_score_one[eme];
-                    ball_tale += c_score_two[eme];
-                    if ((c_score_one[eme] + c_score_two[eme]) != 10) {
+                    frame_10 += common.frm_edit_10st(c_score_one[frame], c_score_two[frame], list_gl, game, frame).trim();
+                    score += c_score_one[frame];
+                    score += c_score_two[frame];
+                    if ((c_score_one[frame] + c_score_two[frame]) != 10) {
                         break;
                     }
                 }
-            } else if (eme == 10) {
-                disp_2 += pin_7_10(game_cant, eme);
-                disp_3 += pin_4_6(game_cant, eme);
-                disp_4 += pin_2_3(game_cant, eme);
-                disp_5 += pin_1(game_cant, eme);
+            } else if (frame == 10) {
+                disp_2 += pin_7_10(game, frame);
+                disp_3 += pin_4_6(game, frame);
+                disp_4 += pin_2_3(game, frame);
+                disp_5 += pin_1(game, frame);
 
                 if (c_score_one[10] == 10) {
-                    face += "X";
-                    ball_tale += c_score_one[eme];
+                    frame_10 += "X";
+                    score += c_score_one[frame];
                     if (c_score_one[9] != 10) {
                         break;
                     }
                 } else {
                     if (c_score_one[9] == 10) {
-                        face += common.frm_edit_10st(c_score_one[eme],c_score_two[eme],list_gl,  game_cant, eme).trim();
-                        ball_tale += c_score_one[eme] + c_score_two[eme];
+                        frame_10 += common.frm_edit_10st(c_score_one[frame],c_score_two[frame],list_gl,  game, frame).trim();
+                        score += c_score_one[frame] + c_score_two[frame];
                     } else {
-                        ball_tale += c_score_one[eme];
+                        score += c_score_one[frame];
                         if (c_score_one[10] == 0){
-                            face += String.format("-");
+                            frame_10 += String.format("-");
                         }else{
-                            face += common.sc_1st(list_gl, game_cant, eme).trim();
+                            frame_10 += common.sc_1st(list_gl, game, frame).trim();
                         }
                     }
                     break;
                 }
 
-            } else if (eme == 11) {
-                disp_2 += pin_7_10(game_cant ,eme);
-                disp_3 += pin_4_6(game_cant ,eme);
-                disp_4 += pin_2_3(game_cant ,eme);
-                disp_5 += pin_1(game_cant ,eme);
+            } else if (frame == 11) {
+                disp_2 += pin_7_10(game ,frame);
+                disp_3 += pin_4_6(game ,frame);
+                disp_4 += pin_2_3(game ,frame);
+                disp_5 += pin_1(game ,frame);
                 if (c_score_one[11] == 10) {
-                    face += "X";
-                    ball_tale += c_score_one[eme];
+                    frame_10 += "X";
+                    score += c_score_one[frame];
                 } else {
-                    ball_tale += c_score_one[eme];
+                    score += c_score_one[frame];
                     if ( c_score_one[11] == 0)  {
-                        face += String.format("G");
+                        frame_10 += String.format("G");
                     } else {
-                        face += common.sc_1st(list_gl, game_cant, eme).trim();
+                        frame_10 += common.sc_1st(list_gl, game, frame).trim();
                     }
                 }
             }
         }
-        if (face.length() == 2) {
-            disp += " " + face +"   ";
-        } else if (face.length() == 3) {
-            disp += " " + face +"  ";
-        } else if (face.length() == 4) {
-            disp += " " + face +" ";
-        } else if ((face.length() == 5) ){
-            disp += " " + face;
+        if (frame_10.length() == 2) {
+            disp += " " + frame_10 +"   ";
+        } else if (frame_10.length() == 3) {
+            disp += " " + frame_10 +"  ";
+        } else if (frame_10.length() == 4) {
+            disp += " " + frame_10 +" ";
+        } else if ((frame_10.length() == 5) ){
+            disp += " " + frame_10;
         }
         int best_sp;
-        best_sp = bst_sp_game_disp(game_cant);
-        int best_;
-        best_ = bst_game_disp(game_cant);
+        best_sp = bst_sp_game_disp(game);
+        int best;
+        best = bst_game_disp(game);
 
-        disp += String.format("|      |  %3d",common.scr_100_get(ball_tale,best_sp,best_));
-        disp_disp += String.format("  %3d |  %3d |  %3d",ball_tale,best_sp,best_);
-        disp += "\n" + disp_disp +  "\n" + disp_2 +  "\n" + disp_3 +  "\n" +
+        disp += String.format("|      |  %3d",common.scr_100_get(score,best_sp,best));
+        disp_score += String.format("  %3d |  %3d |  %3d",score,best_sp,best);
+        disp += "\n" + disp_score +  "\n" + disp_2 +  "\n" + disp_3 +  "\n" +
                 disp_4+ "\n" +disp_5 +  "\n";
         return disp;
 
@@ -470,166 +470,166 @@ public class frame_list extends AppCompatActivity {
     *ベストスコア計算
     * スプリットプラス取った
     */
-    public int bst_game_disp(int game_cant) {
+    public int bst_game_disp(int game) {
 
-        int ball_tale = 0;
+        int score = 0;
         int[] c_b_score_one = new int[12];
         int[] c_b_score_two = new int[12];
 
 
-        for (int eme_1 = 0; eme_1 < list_gl.pn[game_cant].c_pin.length; eme_1++) {
-            c_b_score_one[eme_1] = 0;
-            for (int ni = 0; ni < list_gl.pn[game_cant].c_pin[eme_1].length; ni++) {
-                if ( list_gl.pn[game_cant].c_pin[eme_1][ni] == 1) {
-                    c_b_score_one[eme_1]++;
+        for (int frame = 0; frame < list_gl.pn[game].c_pin.length; frame++) {
+            c_b_score_one[frame] = 0;
+            for (int pin = 0; pin < list_gl.pn[game].c_pin[frame].length; pin++) {
+                if ( list_gl.pn[game].c_pin[frame][pin] == 1) {
+                    c_b_score_one[frame]++;
                 }
             }
-            if (eme_1 == 10) {
+            if (frame == 10) {
                 if (c_b_score_one[9] == 10) {
-                    c_b_score_two[eme_1] = 10 - c_b_score_one[eme_1];
+                    c_b_score_two[frame] = 10 - c_b_score_one[frame];
                 }
             } else {
-                c_b_score_two[eme_1] = 10 - c_b_score_one[eme_1];
+                c_b_score_two[frame] = 10 - c_b_score_one[frame];
             }
         }
-        for (int eme = 0; eme < list_gl.pn[game_cant].c_pin.length; eme++) {
+        for (int frame = 0; frame < list_gl.pn[game].c_pin.length; frame++) {
             /*　フレームから投球内容を編集　*/
-            if ((eme >= 0) && (eme<= 8)) {
-                ball_tale += c_b_score_one[eme] + c_b_score_two[eme];
-                if (c_b_score_one[eme] == 10) {
-                    if (c_b_score_one[eme+1] == 10) {
-                        ball_tale += c_b_score_one[eme+1];
-                        ball_tale += c_b_score_one[eme+2];
+            if ((frame >= 0) && (frame<= 8)) {
+                score += c_b_score_one[frame] + c_b_score_two[frame];
+                if (c_b_score_one[frame] == 10) {
+                    if (c_b_score_one[frame+1] == 10) {
+                        score += c_b_score_one[frame+1];
+                        score += c_b_score_one[frame+2];
                     } else {
-                        ball_tale += c_b_score_one[eme+1];
-                        ball_tale += c_b_score_two[eme+1];
+                        score += c_b_score_one[frame+1];
+                        score += c_b_score_two[frame+1];
                     }
                 } else {
-                    if (c_b_score_one[eme] + c_b_score_two[eme] == 10) {
-                        ball_tale += c_b_score_one[eme+1];
+                    if (c_b_score_one[frame] + c_b_score_two[frame] == 10) {
+                        score += c_b_score_one[frame+1];
                     }
                 }
-            } else if (eme == 9) {
-                if(c_b_score_one[eme]== 10) {
-                    ball_tale += c_b_score_one[eme];
+            } else if (frame == 9) {
+                if(c_b_score_one[frame]== 10) {
+                    score += c_b_score_one[frame];
                 } else {
-                    ball_tale += c_b_score_one[eme] + c_b_score_two[eme];
-                    if ((c_b_score_one[eme] + c_b_score_two[eme]) != 10) {
+                    score += c_b_score_one[frame] + c_b_score_two[frame];
+                    if ((c_b_score_one[frame] + c_b_score_two[frame]) != 10) {
                         break;
                     }
                 }
-            } else if (eme == 10) {
+            } else if (frame == 10) {
                 if (c_b_score_one[10]== 10) {
-                    ball_tale += c_b_score_one[eme];
+                    score += c_b_score_one[frame];
                     if (c_b_score_one[9] != 10) {
                         break;
                     }
                 } else {
                     if (c_b_score_one[9] == 10) {
-                        ball_tale += c_b_score_one[eme];
-                        ball_tale += c_b_score_two[eme];
+                        score += c_b_score_one[frame];
+                        score += c_b_score_two[frame];
                     } else {
-                        ball_tale += c_b_score_one[eme];
+                        score += c_b_score_one[frame];
                     }
                     break;
                 }
-            } else if (eme == 11) {
-                if (c_b_score_one[eme] == 10 ) {
-                    ball_tale += c_b_score_one[eme];
+            } else if (frame == 11) {
+                if (c_b_score_one[frame] == 10 ) {
+                    score += c_b_score_one[frame];
                 } else {
-                    ball_tale += c_b_score_one[eme];
+                    score += c_b_score_one[frame];
                 }
             }
         }
-        return ball_tale;
+        return score;
     }
 
     /*----------------------------------
      *ベストスペアスコア計算
      * スプリットマイナス取った
      */
-    public int bst_sp_game_disp(int game_cant){
+    public int bst_sp_game_disp(int game){
 
-        int ball_tale = 0;
+        int score = 0;
         int[] c_b_score_one = new int[12];
         int[] c_b_score_two = new int[12];
 
 
-        for (int eme_1 = 0; eme_1 < list_gl.pn[game_cant].c_pin.length; eme_1++) {
-            c_b_score_one[eme_1] = 0;
-            c_b_score_two[eme_1] = 0;
-            for (int ni = 0; ni < list_gl.pn[game_cant].c_pin[eme_1].length; ni++) {
-                switch (list_gl.pn[game_cant].c_pin[eme_1][ni]) {
+        for (int frame = 0; frame < list_gl.pn[game].c_pin.length; frame++) {
+            c_b_score_one[frame] = 0;
+            c_b_score_two[frame] = 0;
+            for (int pin = 0; pin < list_gl.pn[game].c_pin[frame].length; pin++) {
+                switch (list_gl.pn[game].c_pin[frame][pin]) {
                     case 1:
-                        c_b_score_one[eme_1]++;
+                        c_b_score_one[frame]++;
                         break;
                     case 2:
-                        c_b_score_two[eme_1]++;
+                        c_b_score_two[frame]++;
                         break;
                 }
             }
-            if (eme_1 == 10) {
+            if (frame == 10) {
                 if (c_b_score_one[9] == 10) {
-                    if (!(common.split_check(list_gl, game_cant, eme_1))) {
-                        c_b_score_two[eme_1] = 10 - c_b_score_one[eme_1];
+                    if (!(common.split_check(list_gl, game, frame))) {
+                        c_b_score_two[frame] = 10 - c_b_score_one[frame];
                     }
                 }
             } else {
-                if (!(common.split_check(list_gl, game_cant, eme_1))){
-                    c_b_score_two[eme_1] = 10 - c_b_score_one[eme_1];
+                if (!(common.split_check(list_gl, game, frame))){
+                    c_b_score_two[frame] = 10 - c_b_score_one[frame];
                 }
             }
         }
-        for (int eme = 0; eme < list_gl.pn[game_cant].c_pin.length; eme++) {
+        for (int frame = 0; frame < list_gl.pn[game].c_pin.length; frame++) {
             /*　フレームから投球内容を編集　*/
-            if ((eme >= 0) && (eme<= 8)) {
-                ball_tale += c_b_score_one[eme] + c_b_score_two[eme];
-                if (c_b_score_one[eme] == 10) {
-                    if (c_b_score_one[eme+1] == 10) {
-                        ball_tale += c_b_score_one[eme+1];
-                        ball_tale += c_b_score_one[eme+2];
+            if ((frame >= 0) && (frame<= 8)) {
+                score += c_b_score_one[frame] + c_b_score_two[frame];
+                if (c_b_score_one[frame] == 10) {
+                    if (c_b_score_one[frame+1] == 10) {
+                        score += c_b_score_one[frame+1];
+                        score += c_b_score_one[frame+2];
                     } else {
-                        ball_tale += c_b_score_one[eme+1];
-                        ball_tale += c_b_score_two[eme+1];
+                        score += c_b_score_one[frame+1];
+                        score += c_b_score_two[frame+1];
                     }
                 } else {
-                    if (c_b_score_one[eme] + c_b_score_two[eme] == 10) {
-                        ball_tale += c_b_score_one[eme+1];
+                    if (c_b_score_one[frame] + c_b_score_two[frame] == 10) {
+                        score += c_b_score_one[frame+1];
                     }
                 }
-            } else if (eme == 9) {
-                if(c_b_score_one[eme]== 10) {
-                    ball_tale += c_b_score_one[eme];
+            } else if (frame == 9) {
+                if(c_b_score_one[frame]== 10) {
+                    score += c_b_score_one[frame];
                 } else {
-                    ball_tale += c_b_score_one[eme] + c_b_score_two[eme];
-                    if ((c_b_score_one[eme] + c_b_score_two[eme]) != 10) {
+                    score += c_b_score_one[frame] + c_b_score_two[frame];
+                    if ((c_b_score_one[frame] + c_b_score_two[frame]) != 10) {
                         break;
                     }
                 }
-            } else if (eme == 10) {
+            } else if (frame == 10) {
                 if (c_b_score_one[10]== 10) {
-                    ball_tale += c_b_score_one[eme];
+                    score += c_b_score_one[frame];
                     if (c_b_score_one[9] != 10) {
                         break;
                     }
                 } else {
                     if (c_b_score_one[9] == 10) {
-                        ball_tale += c_b_score_one[eme];
-                        ball_tale += c_b_score_two[eme];
+                        score += c_b_score_one[frame];
+                        score += c_b_score_two[frame];
                     } else {
-                        ball_tale += c_b_score_one[eme];
+                        score += c_b_score_one[frame];
                     }
                     break;
                 }
-            } else if (eme == 11) {
-                if (c_b_score_one[eme] == 10 ) {
-                    ball_tale += c_b_score_one[eme];
+            } else if (frame == 11) {
+                if (c_b_score_one[frame] == 10 ) {
+                    score += c_b_score_one[frame];
                 } else {
-                    ball_tale += c_b_score_one[eme];
+                    score += c_b_score_one[frame];
                 }
             }
         }
-        return ball_tale;
+        return score;
     }
     /**
      * 統計情報
@@ -644,16 +644,16 @@ public class frame_list extends AppCompatActivity {
         int total_gutter = 0;
         int total_no_head = 0;
 
-        for(int game_cant = 0;game_cant < list_gl.c_pn_game;game_cant++) {
+        for(int game = 0;game < list_gl.c_pn_game;game++) {
 
             int[] c_score_one = new int[12];
             int[] c_score_two = new int[12];
-            common.pin_1_2_st(c_score_one, c_score_two, list_gl.pn[game_cant].c_pin);
+            common.pin_1_2_st(c_score_one, c_score_two, list_gl.pn[game].c_pin);
 
-            for (int eme = 0; eme <9; eme++) {
-                if (c_score_one[eme] == 10) {
+            for (int frame = 0; frame <9; frame++) {
+                if (c_score_one[frame] == 10) {
                     total_strikes++;
-                } else if ((c_score_one[eme] + c_score_two[eme]) == 10 ){
+                } else if ((c_score_one[frame] + c_score_two[frame]) == 10 ){
                     total_spare++;
                 }
             }
@@ -662,47 +662,47 @@ public class frame_list extends AppCompatActivity {
             } else if (c_score_one[9] + c_score_two[9] == 10){
                 total_spare++;
             }
-            for (int eme = 0; eme < 12; eme++) {
-                if (eme <= 9 ){
-                    if(c_score_one[eme] == 0) {
+            for (int frame = 0; frame < 12; frame++) {
+                if (frame <= 9 ){
+                    if(c_score_one[frame] == 0) {
                         total_gutter++;
                     }
-                    if(list_gl.pn[game_cant].c_pin[eme][0] != 1) {
+                    if(list_gl.pn[game].c_pin[frame][0] != 1) {
                         total_no_head++;
                     }
-                    if(common.pin_split_check(list_gl.pn[game_cant].c_pin[eme])) {
+                    if(common.pin_split_check(list_gl.pn[game].c_pin[frame])) {
                         total_split++;
-                        if((c_score_one[eme]+ c_score_two[eme])== 10){
+                        if((c_score_one[frame]+ c_score_two[frame])== 10){
                             total_split_make++;
                         }
                     }
-                }else if(eme == 10){
+                }else if(frame == 10){
                     if(c_score_one[9] + c_score_two[9] == 10) {
-                        if(c_score_one[eme] == 0) {
+                        if(c_score_one[frame] == 0) {
                             total_gutter++;
                         }
-                        if (list_gl.pn[game_cant].c_pin[eme][0] != 1) {
+                        if (list_gl.pn[game].c_pin[frame][0] != 1) {
                             total_no_head++;
                         }
-                        if (common.pin_split_check(list_gl.pn[game_cant].c_pin[eme])) {
+                        if (common.pin_split_check(list_gl.pn[game].c_pin[frame])) {
                             total_split++;
-                            if ((c_score_one[eme] + c_score_two[eme]) == 10) {
+                            if ((c_score_one[frame] + c_score_two[frame]) == 10) {
                                 total_split_make++;
                             }
                         }
                     }
-                }else if(eme == 11){
+                }else if(frame == 11){
                     if((c_score_one[9] == 10) && (c_score_one[10] == 10)) {
 
-                        if(c_score_one[eme] == 0) {
+                        if(c_score_one[frame] == 0) {
                             total_gutter++;
                         }
-                        if(list_gl.pn[game_cant].c_pin[eme][0] != 1) {
+                        if(list_gl.pn[game].c_pin[frame][0] != 1) {
                             total_no_head++;
                         }
-                        if(common.pin_split_check(list_gl.pn[game_cant].c_pin[eme])) {
+                        if(common.pin_split_check(list_gl.pn[game].c_pin[frame])) {
                             total_split++;
-                            if((c_score_one[eme]+ c_score_two[eme])== 10){
+                            if((c_score_one[frame]+ c_score_two[frame])== 10){
                                 total_split_make++;
                             }
                         }
@@ -710,7 +710,7 @@ public class frame_list extends AppCompatActivity {
                 }
             }
         }
-        int total_ = (list_gl.c_pn_game*10);
+        int total_frame = (list_gl.c_pn_game*10);
         double st_p = 0.0;
         double sp_p = 0.0;
         double no_p = 0.0;
@@ -721,7 +721,7 @@ public class frame_list extends AppCompatActivity {
 
         st_p = total_strikes;
         sp_p = total_spare;
-        total_open = total_ - (total_strikes + total_spare);
+        total_open = total_frame - (total_strikes + total_spare);
         no_p = total_open;
         st_tai_p = total_split;
         st_mk_p = total_split_make;
@@ -739,9 +739,9 @@ public class frame_list extends AppCompatActivity {
     /**
      * 7、10マークセット
      */
-    public String pin_7_10(int game,int fream) {
+    public String pin_7_10(int game,int frame) {
         String dis = "";
-        switch (list_gl.pn[game].c_pin[fream][6]) {
+        switch (list_gl.pn[game].c_pin[frame][6]) {
             case 1:
                 dis = ".";
                 break;
@@ -753,7 +753,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis = dis+ " ";
-        switch (list_gl.pn[game].c_pin[fream][7]) {
+        switch (list_gl.pn[game].c_pin[frame][7]) {
             case 1:
                 dis += ".";
                 break;
@@ -765,7 +765,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis = dis+ " ";
-        switch (list_gl.pn[game].c_pin[fream][8]) {
+        switch (list_gl.pn[game].c_pin[frame][8]) {
             case 1:
                 dis += ".";
                 break;
@@ -777,7 +777,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis = dis+ " ";
-        switch (list_gl.pn[game].c_pin[fream][9]) {
+        switch (list_gl.pn[game].c_pin[frame][9]) {
             case 1:
                 dis += ".";
                 break;
@@ -794,10 +794,10 @@ public class frame_list extends AppCompatActivity {
     /**
      * 4、6マークセット
      */
-    public String pin_4_6(int game,int fream) {
+    public String pin_4_6(int game,int frame) {
         String dis = "";
 
-        switch (list_gl.pn[game].c_pin[fream][3]) {
+        switch (list_gl.pn[game].c_pin[frame][3]) {
             case 1:
                 dis = " " + ".";
                 break;
@@ -809,7 +809,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis = dis + " ";
-        switch (list_gl.pn[game].c_pin[fream][4]) {
+        switch (list_gl.pn[game].c_pin[frame][4]) {
             case 1:
                 dis += ".";
                 break;
@@ -821,7 +821,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis += " ";
-        switch (list_gl.pn[game].c_pin[fream][5]) {
+        switch (list_gl.pn[game].c_pin[frame][5]) {
             case 1:
                 dis += ".";
                 break;
@@ -839,10 +839,10 @@ public class frame_list extends AppCompatActivity {
     /**
      * 2、3マークセット
      */
-    public String pin_2_3(int game,int fream) {
+    public String pin_2_3(int game,int frame) {
         String dis = "";
 
-        switch (list_gl.pn[game].c_pin[fream][1]) {
+        switch (list_gl.pn[game].c_pin[frame][1]) {
             case 1:
                 dis = "  " + ".";
                 break;
@@ -854,7 +854,7 @@ public class frame_list extends AppCompatActivity {
                 break;
         }
         dis += " ";
-        switch (list_gl.pn[game].c_pin[fream][2]) {
+        switch (list_gl.pn[game].c_pin[frame][2]) {
             case 1:
                 dis += ".";
                 break;
@@ -872,10 +872,10 @@ public class frame_list extends AppCompatActivity {
     /**
      * 1マークセット
      */
-    public String pin_1(int game,int fream) {
+    public String pin_1(int game,int frame) {
         String dis = "";
 
-        switch (list_gl.pn[game].c_pin[fream][0]) {
+        switch (list_gl.pn[game].c_pin[frame][0]) {
             case 1:
                 dis = "   " + ".";
                 break;
@@ -894,7 +894,7 @@ public class frame_list extends AppCompatActivity {
     /*-------------------------------------------------------
 *　投球成績画面情報セット no answer
 * -------------------------------------------------------*/
-    public String toukyu_ans_disp(int rock) {
+    public String toukyu_ans_disp(int lane_sel) {
         String ans_disp = "";
         String st_key ;
         List<String> list_key = new ArrayList<>();
@@ -940,7 +940,7 @@ public class frame_list extends AppCompatActivity {
                         (list_gl.gm[l].c_et_spat[b].length()!= 0)&&
                         (list_gl.gm[l].c_et_pos[b].length() != 0)) {
                     //右左の判定
-                    switch (rock) {
+                    switch (lane_sel) {
                         case 1:   //右だけ
                             if(( b >= 1)&&(b <= 9)){
                                 lane_count = (lane_count==1?2:1);
