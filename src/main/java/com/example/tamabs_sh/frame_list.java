@@ -28,7 +28,7 @@ public class frame_list extends AppCompatActivity {
         setContentView(R.layout.frame_list);
 
         Intent intent = getIntent();
-        option_list = intent.getStringExtra("com.example.testactivitytrasdata.DATA");
+        option_list = intent.getStringExtra(MainActivity.EXTRA_DATA);
         opt_data = option_list.split("\n", 0);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -40,8 +40,8 @@ public class frame_list extends AppCompatActivity {
             //初期画面時
         } else {
             //設定期間指定時
-            c_game_all = opt_data[2].toString();
-            common.g_file_read(opt_data[1].toString(), opt_data[2].toString(),list_gl);
+            c_game_all = opt_data[2];
+            common.g_file_read(opt_data[1], opt_data[2],list_gl);
         }
 
         TextView c_tw_s_game_list  = (TextView) findViewById(R.id.tw_s_game_list);
@@ -418,7 +418,7 @@ public class frame_list extends AppCompatActivity {
                     } else {
                         score += c_score_one[frame];
                         if (c_score_one[10] == 0){
-                            frame_10 += String.format("-");
+                            frame_10 += "-";
                         }else{
                             frame_10 += common.sc_1st(list_gl, game, frame).trim();
                         }
@@ -437,7 +437,7 @@ public class frame_list extends AppCompatActivity {
                 } else {
                     score += c_score_one[frame];
                     if ( c_score_one[11] == 0)  {
-                        frame_10 += String.format("G");
+                        frame_10 += "G";
                     } else {
                         frame_10 += common.sc_1st(list_gl, game, frame).trim();
                     }
@@ -994,21 +994,21 @@ public class frame_list extends AppCompatActivity {
                     if (key_chk) {
                         switch (list_gl.gm[l].c_ro_ans[b]) {
                             case 1:
-                                o_cou = (int) list_answer_O_count.get(a);
+                                o_cou = list_answer_O_count.get(a);
                                 list_answer_O_count.set(a, o_cou+1);
-                                o_cou = (int) list_answer_pin_O_cou.get(a);
+                                o_cou = list_answer_pin_O_cou.get(a);
                                 list_answer_pin_O_cou.set(a, o_cou + pin_chk);
                                 break;
                             case 2:
-                                x_cou = (int) list_answer_X_count.get(a);
+                                x_cou = list_answer_X_count.get(a);
                                 list_answer_X_count.set(a, x_cou+1);
-                                x_cou = (int) list_answer_pin_X_cou.get(a);
+                                x_cou = list_answer_pin_X_cou.get(a);
                                 list_answer_pin_X_cou.set(a, x_cou + pin_chk);
                                 break;
                             case 3:
-                                n_cou = (int) list_answer_no_count.get(a);
+                                n_cou = list_answer_no_count.get(a);
                                 list_answer_no_count.set(a, n_cou+1);
-                                n_cou = (int) list_answer_pin_no_cou.get(a);
+                                n_cou = list_answer_pin_no_cou.get(a);
                                 list_answer_pin_no_cou.set(a, n_cou + pin_chk);
                                 break;
                         }
