@@ -153,25 +153,25 @@ public class toukei_disp_2 extends AppCompatActivity {
 
         list_pos = 0; //開始位置は0
 
-        String git_key;
-        int lp_sanrentan, lp_sanrentansinnsi, lp_sanrenpuku, lp_sanrenpukusinnsi, lp_nirentan, lp_nirentansinnsi;
+        String grs_key;
+        int lp_O_count, lp_X_count, lp_no_count, lp_pin_O_cou, lp_pin_X_cou, lp_pin_no_cou;
 
         List<String> grs_key_tmp1 = new ArrayList<>();
-        List<Integer> g_sanrentan_tmp = new ArrayList<>();
-        List<Integer> g_sanrentansinnsi_tmp = new ArrayList<>();
-        List<Integer> g_sanrenpuku_tmp = new ArrayList<>();
-        List<Integer> g_sanrenpukusinnsi_tmp = new ArrayList<>();
-        List<Integer> g_nirentan_tmp = new ArrayList<>();
-        List<Integer> g_nirentansinnsi_tmp = new ArrayList<>();
+        List<Integer> g_O_count_tmp = new ArrayList<>();
+        List<Integer> g_X_count_tmp = new ArrayList<>();
+        List<Integer> g_no_count_tmp = new ArrayList<>();
+        List<Integer> g_pin_O_cou_tmp = new ArrayList<>();
+        List<Integer> g_pin_X_cou_tmp = new ArrayList<>();
+        List<Integer> g_pin_no_cou_tmp = new ArrayList<>();
         List<String> grs_key_tmp2 = new ArrayList<>();
 
         grs_key_tmp1.clear();
-        g_sanrentan_tmp.clear();
-        g_sanrentansinnsi_tmp.clear();
-        g_sanrenpuku_tmp.clear();
-        g_sanrenpukusinnsi_tmp.clear();
-        g_nirentan_tmp.clear();
-        g_nirentansinnsi_tmp.clear();
+        g_O_count_tmp.clear();
+        g_X_count_tmp.clear();
+        g_no_count_tmp.clear();
+        g_pin_O_cou_tmp.clear();
+        g_pin_X_cou_tmp.clear();
+        g_pin_no_cou_tmp.clear();
         grs_key_tmp2.clear();
 
         // filter
@@ -219,31 +219,31 @@ public class toukei_disp_2 extends AppCompatActivity {
 
                     String[] strArray = tmps.toString().split(",");
 
-                    git_key = strArray[0];    // キー
-                    if(git_key.equals("error")){
+                    grs_key = strArray[0];    // キー
+                    if(grs_key.equals("error")){
                         Toast.makeText(this, String.format("ファイルデータエラー(%s)", strArray[1]), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    lp_sanrentan = Integer.parseInt(strArray[1].trim());
-                    lp_sanrentansinnsi = Integer.parseInt(strArray[2].trim());
-                    lp_sanrenpuku = Integer.parseInt(strArray[3].trim());
-                    lp_sanrenpukusinnsi = Integer.parseInt(strArray[4].trim());
-                    lp_nirentan = Integer.parseInt(strArray[5].trim());
-                    lp_nirentansinnsi = Integer.parseInt(strArray[6].trim());
+                    lp_O_count = Integer.parseInt(strArray[1].trim());
+                    lp_X_count = Integer.parseInt(strArray[2].trim());
+                    lp_no_count = Integer.parseInt(strArray[3].trim());
+                    lp_pin_O_cou = Integer.parseInt(strArray[4].trim());
+                    lp_pin_X_cou = Integer.parseInt(strArray[5].trim());
+                    lp_pin_no_cou = Integer.parseInt(strArray[6].trim());
 
 
                     // 同じレコードが無いかチェック
                     boolean flag_dup = false;
                     for (int m = 0; m < grs_key_tmp1.size(); m++) {
-                        if (grs_key_tmp1.get(m).equals(git_key)) {
+                        if (grs_key_tmp1.get(m).equals(grs_key)) {
                             // 同じデータがあるので合計
 
-                            g_sanrentan_tmp.set(m, g_sanrentan_tmp.get(m) + lp_sanrentan);
-                            g_sanrentansinnsi_tmp.set(m, g_sanrentansinnsi_tmp.get(m) + lp_sanrentansinnsi);
-                            g_sanrenpuku_tmp.set(m, g_sanrenpuku_tmp.get(m) + lp_sanrenpuku);
-                            g_sanrenpukusinnsi_tmp.set(m, g_sanrenpukusinnsi_tmp.get(m) + lp_sanrenpukusinnsi);
-                            g_nirentan_tmp.set(m, g_nirentan_tmp.get(m) + lp_nirentan);
-                            g_nirentansinnsi_tmp.set(m, g_nirentansinnsi_tmp.get(m) + lp_nirentansinnsi);
+                            g_O_count_tmp.set(m, g_O_count_tmp.get(m) + lp_O_count);
+                            g_X_count_tmp.set(m, g_X_count_tmp.get(m) + lp_X_count);
+                            g_no_count_tmp.set(m, g_no_count_tmp.get(m) + lp_no_count);
+                            g_pin_O_cou_tmp.set(m, g_pin_O_cou_tmp.get(m) + lp_pin_O_cou);
+                            g_pin_X_cou_tmp.set(m, g_pin_X_cou_tmp.get(m) + lp_pin_X_cou);
+                            g_pin_no_cou_tmp.set(m, g_pin_no_cou_tmp.get(m) + lp_pin_no_cou);
 
                             flag_dup = true;
                         }
@@ -251,14 +251,14 @@ public class toukei_disp_2 extends AppCompatActivity {
 
                     // 同じキーが無いので格納
                     if (!flag_dup) {
-                        grs_key_tmp1.add(git_key);    // キーを格納
+                        grs_key_tmp1.add(grs_key);    // キーを格納
 
-                        g_sanrentan_tmp.add(lp_sanrentan);
-                        g_sanrentansinnsi_tmp.add(lp_sanrentansinnsi);
-                        g_sanrenpuku_tmp.add(lp_sanrenpuku);
-                        g_sanrenpukusinnsi_tmp.add(lp_sanrenpukusinnsi);
-                        g_nirentan_tmp.add(lp_nirentan);
-                        g_nirentansinnsi_tmp.add(lp_nirentansinnsi);
+                        g_O_count_tmp.add(lp_O_count);
+                        g_X_count_tmp.add(lp_X_count);
+                        g_no_count_tmp.add(lp_no_count);
+                        g_pin_O_cou_tmp.add(lp_pin_O_cou);
+                        g_pin_X_cou_tmp.add(lp_pin_X_cou);
+                        g_pin_no_cou_tmp.add(lp_pin_no_cou);
 
                     }
                 }
@@ -268,9 +268,9 @@ public class toukei_disp_2 extends AppCompatActivity {
             // 1レコード作成（先頭にソート用の値）
             for(int i=0;i<grs_key_tmp1.size();i++){
                 grs_key_tmp2.add(String.format("%s%s,%d,%d,%d,%d,%d,%d",
-                        gl.s_key2_sort==0?"*****" : String.format("%05d",g_sanrentan_tmp.get(i)+g_sanrentansinnsi_tmp.get(i)+ g_sanrenpuku_tmp.get(i)),
+                        gl.s_key2_sort==0?"*****" : String.format("%05d",g_O_count_tmp.get(i)+g_X_count_tmp.get(i)+ g_no_count_tmp.get(i)),
                         grs_key_tmp1.get(i),
-                        g_sanrentan_tmp.get(i), g_sanrentansinnsi_tmp.get(i), g_sanrenpuku_tmp.get(i), g_sanrenpukusinnsi_tmp.get(i), g_nirentan_tmp.get(i), g_nirentansinnsi_tmp.get(i)));
+                        g_O_count_tmp.get(i), g_X_count_tmp.get(i), g_no_count_tmp.get(i), g_pin_O_cou_tmp.get(i), g_pin_X_cou_tmp.get(i), g_pin_no_cou_tmp.get(i)));
             }
 
             //ソート
@@ -282,31 +282,31 @@ public class toukei_disp_2 extends AppCompatActivity {
             // 文字列を連結させる用の変数
             String s_text = "";
 
-            int t_sanrentan=0, t_sanrentansinnsi=0, t_sanrenpuku=0,  t_sanrenpukusinnsi=0, t_nirentan=0, t_nirentansinnsi=0, t_total=0;
+            int t_O_count=0, t_X_count=0, t_no_count=0,  t_pin_O_cou=0, t_pin_X_cou=0, t_pin_no_cou=0, t_total=0;
 
-            int g_sanrentan, g_sanrentansinnsi, g_sanrenpuku,  g_sanrenpukusinnsi,g_nirentan, g_nirentansinnsi, g_total, g_hit;
+            int g_O_count, g_X_count, g_no_count,  g_pin_O_cou,g_pin_X_cou, g_pin_no_cou, g_total, g_hit;
 
             // リスト作成
             for(int i=0;i<grs_key_tmp1.size();i++) {
 
                 String[] strArray2 = grs_key_tmp2.get(i).toString().split(",");
 
-                g_sanrentan = Integer.parseInt(strArray2[1].trim());
-                g_sanrentansinnsi = Integer.parseInt(strArray2[2].trim());
-                g_sanrenpuku = Integer.parseInt(strArray2[3].trim());
-                g_sanrenpukusinnsi = Integer.parseInt(strArray2[4].trim());
-                g_nirentan = Integer.parseInt(strArray2[5].trim());
-                g_nirentansinnsi = Integer.parseInt(strArray2[6].trim());
+                g_O_count = Integer.parseInt(strArray2[1].trim());
+                g_X_count = Integer.parseInt(strArray2[2].trim());
+                g_no_count = Integer.parseInt(strArray2[3].trim());
+                g_pin_O_cou = Integer.parseInt(strArray2[4].trim());
+                g_pin_X_cou = Integer.parseInt(strArray2[5].trim());
+                g_pin_no_cou = Integer.parseInt(strArray2[6].trim());
 
-                g_total = g_sanrentan + g_sanrentansinnsi + g_sanrenpuku;
-                g_hit = g_sanrenpukusinnsi + g_nirentan + g_nirentansinnsi;
+                g_total = g_O_count + g_X_count + g_no_count;
+                g_hit = g_pin_O_cou + g_pin_X_cou + g_pin_no_cou;
 
-                t_sanrentan = t_sanrentan + g_sanrentan;
-                t_sanrentansinnsi = t_sanrentansinnsi + g_sanrentansinnsi;
-                t_sanrenpuku = t_sanrenpuku + g_sanrenpuku;
-                t_sanrenpukusinnsi = t_sanrenpukusinnsi + g_sanrenpukusinnsi;
-                t_nirentan = t_nirentan + g_nirentan;
-                t_nirentansinnsi = t_nirentansinnsi + g_nirentansinnsi;
+                t_O_count = t_O_count + g_O_count;
+                t_X_count = t_X_count + g_X_count;
+                t_no_count = t_no_count + g_no_count;
+                t_pin_O_cou = t_pin_O_cou + g_pin_O_cou;
+                t_pin_X_cou = t_pin_X_cou + g_pin_X_cou;
+                t_pin_no_cou = t_pin_no_cou + g_pin_no_cou;
 
                 t_total = t_total + g_total;
 
@@ -321,20 +321,20 @@ public class toukei_disp_2 extends AppCompatActivity {
                 s_text = s_text + String.format("%1$5d ", g_hit);
                 s_text = s_text + String.format("(%1$3d) | ", (int) ((double) (g_hit) / (double) (g_total) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", g_sanrentan);
-                s_text = s_text + String.format("%1$5d ", g_sanrenpukusinnsi);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_sanrentan) / (double) (g_total) * 100));
-                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (g_sanrenpukusinnsi) / (double) (g_sanrentan) * 100));
+                s_text = s_text + String.format("%1$5d / ", g_O_count);
+                s_text = s_text + String.format("%1$5d ", g_pin_O_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_O_count) / (double) (g_total) * 100));
+                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (g_pin_O_cou) / (double) (g_O_count) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", g_sanrentansinnsi);
-                s_text = s_text + String.format("%1$5d ", g_nirentan);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_sanrentansinnsi) / (double) (g_total) * 100));
-                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (g_nirentan) / (double) (g_sanrentansinnsi) * 100));
+                s_text = s_text + String.format("%1$5d / ", g_X_count);
+                s_text = s_text + String.format("%1$5d ", g_pin_X_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_X_count) / (double) (g_total) * 100));
+                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (g_pin_X_cou) / (double) (g_X_count) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", g_sanrenpuku);
-                s_text = s_text + String.format("%1$5d ", g_nirentansinnsi);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_sanrenpuku) / (double) (g_total) * 100));
-                s_text = s_text + String.format("%1$3d)", (int) ((double) (g_nirentansinnsi) / (double) (g_sanrenpuku) * 100));
+                s_text = s_text + String.format("%1$5d / ", g_no_count);
+                s_text = s_text + String.format("%1$5d ", g_pin_no_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (g_no_count) / (double) (g_total) * 100));
+                s_text = s_text + String.format("%1$3d)", (int) ((double) (g_pin_no_cou) / (double) (g_no_count) * 100));
 
                 s_text = s_text + "\n";
 
@@ -347,7 +347,7 @@ public class toukei_disp_2 extends AppCompatActivity {
 
             }else {
 
-                int t_hit = t_sanrenpukusinnsi + t_nirentan + t_nirentansinnsi;
+                int t_hit = t_pin_O_cou + t_pin_X_cou + t_pin_no_cou;
 
                 // 最後の合計
                 s_text = disp_data_list + "\n";
@@ -356,20 +356,20 @@ public class toukei_disp_2 extends AppCompatActivity {
                 s_text = s_text + String.format("%1$5d ", t_hit);
                 s_text = s_text + String.format("(%1$3d) | ", (int) ((double) (t_hit) / (double) (t_total) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", t_sanrentan);
-                s_text = s_text + String.format("%1$5d ", t_sanrenpukusinnsi);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_sanrentan) / (double) (t_total) * 100));
-                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (t_sanrenpukusinnsi) / (double) (t_sanrentan) * 100));
+                s_text = s_text + String.format("%1$5d / ", t_O_count);
+                s_text = s_text + String.format("%1$5d ", t_pin_O_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_O_count) / (double) (t_total) * 100));
+                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (t_pin_O_cou) / (double) (t_O_count) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", t_sanrentansinnsi);
-                s_text = s_text + String.format("%1$5d ", t_nirentan);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_sanrentansinnsi) / (double) (t_total) * 100));
-                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (t_nirentan) / (double) (t_sanrentansinnsi) * 100));
+                s_text = s_text + String.format("%1$5d / ", t_X_count);
+                s_text = s_text + String.format("%1$5d ", t_pin_X_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_X_count) / (double) (t_total) * 100));
+                s_text = s_text + String.format("%1$3d) | ", (int) ((double) (t_pin_X_cou) / (double) (t_X_count) * 100));
 
-                s_text = s_text + String.format("%1$5d / ", t_sanrenpuku);
-                s_text = s_text + String.format("%1$5d ", t_nirentansinnsi);
-                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_sanrenpuku) / (double) (t_total) * 100));
-                s_text = s_text + String.format("%1$3d)", (int) ((double) (t_nirentansinnsi) / (double) (t_sanrenpuku) * 100));
+                s_text = s_text + String.format("%1$5d / ", t_no_count);
+                s_text = s_text + String.format("%1$5d ", t_pin_no_cou);
+                s_text = s_text + String.format("(%1$3d / ", (int) ((double) (t_no_count) / (double) (t_total) * 100));
+                s_text = s_text + String.format("%1$3d)", (int) ((double) (t_pin_no_cou) / (double) (t_no_count) * 100));
 
                 s_text = s_text + "\n";
 
@@ -444,20 +444,20 @@ public class toukei_disp_2 extends AppCompatActivity {
         outdata.clear();
 
         List<String> wk_key = new ArrayList<>();
-        List<Integer> wk_sanrentan = new ArrayList<>();
-        List<Integer> wk_sanrentansinnsi = new ArrayList<>();
-        List<Integer> wk_sanrenpuku = new ArrayList<>();
-        List<Integer> wk_sanrenpukusinnsi = new ArrayList<>();
-        List<Integer> wk_nirentan = new ArrayList<>();
-        List<Integer> wk_nirentansinnsi = new ArrayList<>();
+        List<Integer> wk_O_count = new ArrayList<>();
+        List<Integer> wk_X_count = new ArrayList<>();
+        List<Integer> wk_no_count = new ArrayList<>();
+        List<Integer> wk_pin_O_cou = new ArrayList<>();
+        List<Integer> wk_pin_X_cou = new ArrayList<>();
+        List<Integer> wk_pin_no_cou = new ArrayList<>();
 
         wk_key.clear();
-        wk_sanrentan.clear();
-        wk_sanrentansinnsi.clear();
-        wk_sanrenpuku.clear();
-        wk_sanrenpukusinnsi.clear();
-        wk_nirentan.clear();
-        wk_nirentansinnsi.clear();
+        wk_O_count.clear();
+        wk_X_count.clear();
+        wk_no_count.clear();
+        wk_pin_O_cou.clear();
+        wk_pin_X_cou.clear();
+        wk_pin_no_cou.clear();
 
         // 絞り込み条件（未指定時は全範囲）
         String kei_fmch = gl.s_key2_hidukeFm.length() == 0 ? "0000/01/01" : gl.s_key2_hidukeFm;
@@ -497,28 +497,28 @@ public class toukei_disp_2 extends AppCompatActivity {
 
             String bsc_basyo;
             String bsc_date;
-            String bsc_Rno;
-            String bsc_gate;
-            String bsc_gate2;
-            String bsc_connect;
-            int bsc_tani;
+            String bsc_jikan;
+            String bsc_lane_no1;
+            String bsc_lane_no2;
+            String bsc_feet;
+            int bsc_start_lane;
             int bsc_max_rec;
 
-            String data_row2 = br.readLine();
+            String data_row = br.readLine();
 
-            if (data_row2 == null) {
+            if (data_row == null) {
                 bsc_basyo = "";
                 bsc_date = "";
-                bsc_Rno = "";
-                bsc_gate = "";
-                bsc_gate2 = "";
-                bsc_connect = "";
-                bsc_tani = 0;
+                bsc_jikan = "";
+                bsc_lane_no1 = "";
+                bsc_lane_no2 = "";
+                bsc_feet = "";
+                bsc_start_lane = 0;
                 bsc_max_rec = 0;
             }
             else{
                 //スペック情報を解析　BSC_V_01.001
-                String[] strArray3 = data_row2.split(",");
+                String[] strArray3 = data_row.split(",");
                 if (!strArray3[0].equals("BSC_V_01.001")) {
                     //バージョンエラー
                     br.close();
@@ -526,11 +526,11 @@ public class toukei_disp_2 extends AppCompatActivity {
                 }
                 bsc_basyo = strArray3[1];
                 bsc_date = strArray3[2];
-                bsc_Rno = strArray3[3];
-                bsc_gate = strArray3[4];
-                bsc_gate2 = strArray3[5];
-                bsc_tani = Integer.parseInt(strArray3[6]);
-                bsc_connect = strArray3[7];
+                bsc_jikan = strArray3[3];
+                bsc_lane_no1 = strArray3[4];
+                bsc_lane_no2 = strArray3[5];
+                bsc_start_lane = Integer.parseInt(strArray3[6]);
+                bsc_feet = strArray3[7];
                 bsc_max_rec = Integer.parseInt(strArray3[10]);
             }
 
@@ -549,49 +549,49 @@ public class toukei_disp_2 extends AppCompatActivity {
             }
 
             if(gl.s_key2_feet.length()!=0){
-                if(!bsc_connect.equals(gl.s_key2_feet)){
+                if(!bsc_feet.equals(gl.s_key2_feet)){
                     br.close();
                     return outdata;
                 }
             }
 
             if(gl.s_key2_lane_no.length()!=0){
-                if (!gl.s_key2_lane_no.equals(bsc_gate) && !gl.s_key2_lane_no.equals(bsc_gate2)) {
+                if (!gl.s_key2_lane_no.equals(bsc_lane_no1) && !gl.s_key2_lane_no.equals(bsc_lane_no2)) {
                     br.close();
                     return outdata;
                 }
             }
 
             //集計単位のキー
-            String bo_key;
+            String tani_key;
             if(gl.s_key2_tani==0){         //全て
-                bo_key = "****/**/**:**";
+                tani_key = "****/**/**:**";
             }
             else if(gl.s_key2_tani==1){ //日
-                bo_key = bsc_date + ":**";
+                tani_key = bsc_date + ":**";
             }
             else if(gl.s_key2_tani==2) { //月
-                bo_key = bsc_date.substring(0, 7) + "/**:**";
+                tani_key = bsc_date.substring(0, 7) + "/**:**";
             }
             else if(gl.s_key2_tani==3) { //年
-                bo_key = bsc_date.substring(0, 4) + "/**/**:**";
+                tani_key = bsc_date.substring(0, 4) + "/**/**:**";
             }
-            else if(gl.s_key2_tani==4) { //レース
-                bo_key = bsc_date +":"+ bsc_Rno;
+            else if(gl.s_key2_tani==4) { //時
+                tani_key = bsc_date +":"+ bsc_jikan;
             }
             else{
-                bo_key = "";
+                tani_key = "";
             }
 
-            String v_stt;
+            String feet_key;
             if(gl.s_key2_feet_sel==0){
-                v_stt = "**";
+                feet_key = "**";
             }
             else if(gl.s_key2_feet_sel==1){
-                v_stt = bsc_connect;
+                feet_key = bsc_feet;
             }
             else{
-                v_stt = "";
+                feet_key = "";
             }
 
             // 1行づつ読み込み（最大レコード数まで）
@@ -599,8 +599,8 @@ public class toukei_disp_2 extends AppCompatActivity {
             bsc_raw_table.clear();
 
             int lp_bo=0;
-            while ((data_row2 = br.readLine()) != null) {
-                String[] strArray5 = data_row2.split(",", 0);
+            while ((data_row = br.readLine()) != null) {
+                String[] strArray5 = data_row.split(",", 0);
                 int  suuti_wk=0;
                 for (int m=0;m<gl.gm[0].c_et_ballno.length;m++){
                     // 行番号,ボール番号,各項目
@@ -620,9 +620,9 @@ public class toukei_disp_2 extends AppCompatActivity {
             // ピン行を読み込み、全て1ならフラグ1を付けて残す
             lp_bo=0;
             int lp_line=0;
-            while ((data_row2 = br.readLine()) != null) {
+            while ((data_row = br.readLine()) != null) {
 
-                String[] strArray5 = data_row2.split(",");
+                String[] strArray5 = data_row.split(",");
 
                 int tmpcnt=0;
                 boolean a_flag;
@@ -645,16 +645,16 @@ public class toukei_disp_2 extends AppCompatActivity {
                 }
             }
 
-            // 2: ゲート値が両方数値
+            // 2: レーン番号が両方数値
             int lane_kbn;
-            if (common.suuti_check(bsc_gate) && common.suuti_check(bsc_gate2)) {
+            if (common.suuti_check(bsc_lane_no1) && common.suuti_check(bsc_lane_no2)) {
                 lane_kbn = 2;
             } else {
                 lane_kbn = 1;
             }
 
             int lane_side;
-            if (bsc_tani == 1) {
+            if (bsc_start_lane == 1) {
                 lane_side = 0;
             } else {
                 lane_side = 1;
@@ -668,23 +668,23 @@ public class toukei_disp_2 extends AppCompatActivity {
                 if (kind_cd == 0 || !common.suuti_check(strArray5[2])) {
                     continue;
                 }
-                int tmpframe = Integer.parseInt(strArray5[2]);
+                int w_ballno = Integer.parseInt(strArray5[2]);
                 if (!common.suuti_check(strArray5[3])) {
                     continue;
                 }
-                int tmpframe2 = Integer.parseInt(strArray5[3]);
+                int w_spat = Integer.parseInt(strArray5[3]);
                 if (!common.suuti_check(strArray5[4])) {
                     continue;
                 }
-                int pos4 = Integer.parseInt(strArray5[4]);
+                int w_pos = Integer.parseInt(strArray5[4]);
 
-                if (tmpframe < i_no_fmch || tmpframe > i_no_toch) {
+                if (w_ballno < i_no_fmch || w_ballno > i_no_toch) {
                     continue;
                 }
-                if (i_spat != 0 && i_spat != tmpframe2) {
+                if (i_spat != 0 && i_spat != w_spat) {
                     continue;
                 }
-                if (i_pos != 0 && i_pos != pos4) {
+                if (i_pos != 0 && i_pos != w_pos) {
                     continue;
                 }
 
@@ -712,64 +712,64 @@ public class toukei_disp_2 extends AppCompatActivity {
                     }
                 }
 
-                String w_key = String.format("%1$03d", tmpframe) + String.format("%1$02d", tmpframe2) + String.format("%1$02d", pos4);
+                String w_key = String.format("%1$03d", w_ballno) + String.format("%1$02d", w_spat) + String.format("%1$02d", w_pos);
 
                 // 同じキーがあれば加算
-                boolean fullsearch_flag = false;
+                boolean flag_dup = false;
                 for (int n = 0; n < wk_key.size(); n++) {
                     if (wk_key.get(n).equals(w_key)) {
                         if (kind_cd == 1) {
-                            wk_sanrentan.set(n, wk_sanrentan.get(n) + 1);
-                            wk_sanrenpukusinnsi.set(n, wk_sanrenpukusinnsi.get(n) + pin_hit);
+                            wk_O_count.set(n, wk_O_count.get(n) + 1);
+                            wk_pin_O_cou.set(n, wk_pin_O_cou.get(n) + pin_hit);
                         } else if (kind_cd == 2) {
-                            wk_sanrentansinnsi.set(n, wk_sanrentansinnsi.get(n) + 1);
-                            wk_nirentan.set(n, wk_nirentan.get(n) + pin_hit);
+                            wk_X_count.set(n, wk_X_count.get(n) + 1);
+                            wk_pin_X_cou.set(n, wk_pin_X_cou.get(n) + pin_hit);
                         } else if (kind_cd == 3) {
-                            wk_sanrenpuku.set(n, wk_sanrenpuku.get(n) + 1);
-                            wk_nirentansinnsi.set(n, wk_nirentansinnsi.get(n) + pin_hit);
+                            wk_no_count.set(n, wk_no_count.get(n) + 1);
+                            wk_pin_no_cou.set(n, wk_pin_no_cou.get(n) + pin_hit);
                         }
-                        fullsearch_flag = true;
+                        flag_dup = true;
                         break;
                     }
                 }
 
                 // キーが無いので追加
-                if(!fullsearch_flag) {
+                if(!flag_dup) {
                     wk_key.add(w_key);
                     if (kind_cd == 1) {
-                        wk_sanrentan.add(1);
-                        wk_sanrentansinnsi.add(0);
-                        wk_sanrenpuku.add(0);
-                        wk_sanrenpukusinnsi.add(pin_hit);
-                        wk_nirentan.add(0);
-                        wk_nirentansinnsi.add(0);
+                        wk_O_count.add(1);
+                        wk_X_count.add(0);
+                        wk_no_count.add(0);
+                        wk_pin_O_cou.add(pin_hit);
+                        wk_pin_X_cou.add(0);
+                        wk_pin_no_cou.add(0);
                     } else if (kind_cd == 2) {
-                        wk_sanrentan.add(0);
-                        wk_sanrentansinnsi.add(1);
-                        wk_sanrenpuku.add(0);
-                        wk_sanrenpukusinnsi.add(0);
-                        wk_nirentan.add(pin_hit);
-                        wk_nirentansinnsi.add(0);
+                        wk_O_count.add(0);
+                        wk_X_count.add(1);
+                        wk_no_count.add(0);
+                        wk_pin_O_cou.add(0);
+                        wk_pin_X_cou.add(pin_hit);
+                        wk_pin_no_cou.add(0);
                     } else if (kind_cd == 3) {
-                        wk_sanrentan.add(0);
-                        wk_sanrentansinnsi.add(0);
-                        wk_sanrenpuku.add(1);
-                        wk_sanrenpukusinnsi.add(0);
-                        wk_nirentan.add(0);
-                        wk_nirentansinnsi.add(pin_hit);
+                        wk_O_count.add(0);
+                        wk_X_count.add(0);
+                        wk_no_count.add(1);
+                        wk_pin_O_cou.add(0);
+                        wk_pin_X_cou.add(0);
+                        wk_pin_no_cou.add(pin_hit);
                     }
                 }
 
             }
 
             for(int i=0;i<wk_key.size();i++){
-                outdata.add(bo_key + wk_key.get(i) + v_stt
-                        + "," + String.format("%d", wk_sanrentan.get(i))
-                        + "," + String.format("%d", wk_sanrentansinnsi.get(i))
-                        + "," + String.format("%d", wk_sanrenpuku.get(i))
-                        + "," + String.format("%d", wk_sanrenpukusinnsi.get(i))
-                        + "," + String.format("%d", wk_nirentan.get(i))
-                        + "," + String.format("%d", wk_nirentansinnsi.get(i)));
+                outdata.add(tani_key + wk_key.get(i) + feet_key
+                        + "," + String.format("%d", wk_O_count.get(i))
+                        + "," + String.format("%d", wk_X_count.get(i))
+                        + "," + String.format("%d", wk_no_count.get(i))
+                        + "," + String.format("%d", wk_pin_O_cou.get(i))
+                        + "," + String.format("%d", wk_pin_X_cou.get(i))
+                        + "," + String.format("%d", wk_pin_no_cou.get(i)));
             }
 
             br.close();
