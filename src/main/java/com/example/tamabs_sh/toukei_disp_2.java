@@ -2,12 +2,12 @@ package com.example.tamabs_sh;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -46,8 +46,7 @@ public class toukei_disp_2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window window = this.getWindow();
-        window.setSoftInputMode(WindowManager. LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager. LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // 画面の設定
         setContentView(R.layout.toukei_disp_2);
@@ -61,7 +60,7 @@ public class toukei_disp_2 extends AppCompatActivity {
 
         // リスト表示の設定
         ListView lv_s_game_list = findViewById(R.id.lv_s_game_list);
-        lv_s_game_list.setDivider(new ColorDrawable(0x00000000));
+        lv_s_game_list.setDivider(new ColorDrawable(Color.TRANSPARENT));
         lv_s_game_list.setDividerHeight(0);
 
         // リストクリック時の処理
@@ -178,9 +177,8 @@ public class toukei_disp_2 extends AppCompatActivity {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String s) {   // .bscのみ
-                boolean ret = !(new File(dir + "/" + s).isDirectory())
+                return !(new File(dir + "/" + s).isDirectory())
                         && s.matches(".+\\.bsc");
-                return ret;
             }
         };
 
@@ -215,9 +213,7 @@ public class toukei_disp_2 extends AppCompatActivity {
                 List<String> tmplist = g_bsc_read(bsc_directory, result_filesnmlist.get(i));
 
                 for (int j = 0; j < tmplist.size(); j++) {
-                    Object tmps = tmplist.get(j);
-
-                    String[] strArray = tmps.toString().split(",");
+                    String[] strArray = tmplist.get(j).split(",");
 
                     grs_key = strArray[0];    // キー
                     if(grs_key.equals("error")){
@@ -289,7 +285,7 @@ public class toukei_disp_2 extends AppCompatActivity {
             // リスト作成
             for(int i=0;i<grs_key_tmp1.size();i++) {
 
-                String[] strArray2 = grs_key_tmp2.get(i).toString().split(",");
+                String[] strArray2 = grs_key_tmp2.get(i).split(",");
 
                 g_O_count = Integer.parseInt(strArray2[1].trim());
                 g_X_count = Integer.parseInt(strArray2[2].trim());
@@ -343,7 +339,7 @@ public class toukei_disp_2 extends AppCompatActivity {
             disp_data_list = s_text;
 
             if(s_text.length()==0){
-                s_text = String.format("対象となるゲームが存在しません。");
+                s_text = "対象となるゲームが存在しません。";
 
             }else {
 
@@ -604,8 +600,8 @@ public class toukei_disp_2 extends AppCompatActivity {
                 int  suuti_wk=0;
                 for (int m=0;m<gl.gm[0].c_et_ballno.length;m++){
                     // 行番号,ボール番号,各項目
-                    bsc_raw_table.add(String.format("%d",lp_bo+1)+","+String.format("%d",m+1)+","+strArray5[suuti_wk+1]+","+strArray5[suuti_wk+1+1]+","+strArray5[suuti_wk+1+1+1]+","+strArray5[suuti_wk+1+1+1+1+1]+","+strArray5[suuti_wk+1+1+1+1+1+1+1 ]);
-                    suuti_wk = suuti_wk + 1 + 1+1+1+1+1+1;
+                    bsc_raw_table.add(String.format("%d",lp_bo+1)+","+String.format("%d",m+1)+","+strArray5[suuti_wk+1]+","+strArray5[suuti_wk+2]+","+strArray5[suuti_wk+3]+","+strArray5[suuti_wk+5]+","+strArray5[suuti_wk+7]);
+                    suuti_wk = suuti_wk + 7;
                 }
                 lp_bo=lp_bo+1;
                 if (lp_bo >= bsc_max_rec) {
@@ -634,7 +630,7 @@ public class toukei_disp_2 extends AppCompatActivity {
                         }
                         tmpcnt++;
                     }
-                    String[] strArray6 = bsc_raw_table.get(lp_bo).toString().split(",");
+                    String[] strArray6 = bsc_raw_table.get(lp_bo).split(",");
                     lp_bo=lp_bo+1;
 
                     bsc_raw_table2.add(strArray6[0] + "," + strArray6[1] + "," + strArray6[2] + "," + strArray6[3] + "," + strArray6[4] + "," + strArray6[5] + "," + strArray6[6] + "," + String.format("%d,",a_flag?1:0));
@@ -689,10 +685,10 @@ public class toukei_disp_2 extends AppCompatActivity {
                 }
 
                 if(gl.s_key2_style!=0){
-                    if(strArray5[5].toString().length()==0){
+                    if(strArray5[5].length()==0){
                         continue;
                     }
-                    if(gl.s_key2_style!=Integer.valueOf(strArray5[5]).intValue()){
+                    if(gl.s_key2_style!=Integer.parseInt(strArray5[5])){
                         continue;
                     }
                 }
