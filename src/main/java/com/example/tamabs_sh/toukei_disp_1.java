@@ -71,10 +71,10 @@ public class toukei_disp_1 extends AppCompatActivity {
                 String[] item1 = item.split("\\|");
 
                 if(item1.length>=3){
-                    String morikirifilnm = item1[1].trim().substring(0,4) + item1[1].trim().substring(5,7) + item1[1].trim().substring(8,10)+item1[2].trim();
-                    if(morikirifilnm.length()==10 && common.suuti_check(morikirifilnm)){
+                    String keystr = item1[1].trim().substring(0,4) + item1[1].trim().substring(5,7) + item1[1].trim().substring(8,10)+item1[2].trim();
+                    if(keystr.length()==10 && common.suuti_check(keystr)){
                         Intent intent = new Intent(toukei_disp_1.this, frame_list.class);
-                        intent.putExtra(EXTRA_DATA, "2"+"\n"+(gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path)+"\n"+morikirifilnm+".bsc"+"\n");
+                        intent.putExtra(EXTRA_DATA, "2"+"\n"+(gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path)+"\n"+keystr+".bsc"+"\n");
                         startActivity(intent); }
                 }
 
@@ -297,7 +297,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                     = new BufferedReader(inputStreamReader);
 
             String str = bufferedReader.readLine();
-            String basyo="",hiduke_fm="",hiduke_hj="",lane1="",lane2="",you_feet="",lane_info="";
+            String basyo="",jikan="",hiduke_hj="",lane1="",lane2="",you_feet="",lane_info="";
             //ファイル内のゲーム数
             int game_kazu=0;
             if(str != null){
@@ -317,7 +317,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                 String hiduke_from = gl.s_key1_hidukeFm.length() != 0 ? gl.s_key1_hidukeFm : "0000/01/01";
                 String hiduke_to = gl.s_key1_hidukeTo.length() != 0 ? gl.s_key1_hidukeTo : "9999/12/31";
                 if (hiduke_from.compareTo(hiduke_hj) > 0 || hiduke_to.compareTo(hiduke_hj) < 0) { bufferedReader.close(); return list; }
-                hiduke_fm = datas[3];
+                jikan = datas[3];
                 lane1 = datas[4];
                 lane2 = datas[5];
                 //レーン情報
@@ -351,10 +351,10 @@ public class toukei_disp_1 extends AppCompatActivity {
                 String score = datas2[0];
                 //1ゲーム分のデータを集計
 
-                List<String> st_no = new ArrayList<>();
+                List<String> bo_no = new ArrayList<>();
                 List<String> spr = new ArrayList<>();
-                List<String> pos = new ArrayList<>();
-                List<Integer> spare_kaisu = new ArrayList<>();
+                List<String> style_no = new ArrayList<>();
+                List<Integer> kumi_kaisu = new ArrayList<>();
                 //1フレームあたり7項目
                 for (int j = 0, p = 1; j < gl.gm[p].c_et_ballno.length; j++, p += 7) {
                     String ball_no = datas2[p];
@@ -364,14 +364,14 @@ public class toukei_disp_1 extends AppCompatActivity {
                     //配球があれば保持
                     if(ball_no.length() != 0) {
                         boolean	no_check = false;
-                        for (int i = 0; i < st_no.size(); i++) {
-                            if (ball_no.toString().equals(st_no.get(i))) {
+                        for (int i = 0; i < bo_no.size(); i++) {
+                            if (ball_no.toString().equals(bo_no.get(i))) {
                                 no_check = true;
                                 break;
                             }
                         }
                         if (no_check==false){
-                            st_no.add(ball_no);
+                            bo_no.add(ball_no);
                         }
                     }
 
@@ -380,17 +380,17 @@ public class toukei_disp_1 extends AppCompatActivity {
                         boolean	check = false;
                         for (int i = 0; i < spr.size(); i++) {
                             if (spr.get(i).toString().equals(spat + "," + spat_pos)) {
-                                spare_kaisu.set(i, spare_kaisu.get(i) + 1);
+                                kumi_kaisu.set(i, kumi_kaisu.get(i) + 1);
                                 check = true;
                                 break;
                             }
                         }
                         if (check==false){
                             spr.add(spat + "," + spat_pos);
-                            spare_kaisu.add(1);
+                            kumi_kaisu.add(1);
                         }
                     }
-                    pos.add(style);
+                    style_no.add(style);
                 }
 
                 game +=1;
@@ -407,20 +407,20 @@ public class toukei_disp_1 extends AppCompatActivity {
                     lane_no += String.format("%02d", Integer.valueOf(lane2));
                 }
 
-                String hk_st_no ="";
-                if (st_no.size() != 0) {
-                    hk_st_no = String.format("%-4.4s", gl.bo[Integer.parseInt(st_no.get(0))-1].c_bo_disp ).trim();
-                    for (int i = 1; i < st_no.size(); i++) {
-                        hk_st_no += "," +String.format("%-4.4s", gl.bo[Integer.parseInt(st_no.get(i))-1].c_bo_disp).trim();
+                String hk_bo_no ="";
+                if (bo_no.size() != 0) {
+                    hk_bo_no = String.format("%-4.4s", gl.bo[Integer.parseInt(bo_no.get(0))-1].c_bo_disp ).trim();
+                    for (int i = 1; i < bo_no.size(); i++) {
+                        hk_bo_no += "," +String.format("%-4.4s", gl.bo[Integer.parseInt(bo_no.get(i))-1].c_bo_disp).trim();
                     }
                 }
 
                 //回数が最も多いスパット・ﾎﾟｼﾞｼｮﾝの組を求める（組が無ければ0,0の0回）
-                int ka_max = spare_kaisu.size() != 0 ? spare_kaisu.get(0) : 0;
+                int ka_max = kumi_kaisu.size() != 0 ? kumi_kaisu.get(0) : 0;
                 int ka_max_h = 0;
-                for (int i = 1; i < spare_kaisu.size(); i++) {
-                    if (ka_max < spare_kaisu.get(i)){
-                        ka_max = spare_kaisu.get(i);
+                for (int i = 1; i < kumi_kaisu.size(); i++) {
+                    if (ka_max < kumi_kaisu.get(i)){
+                        ka_max = kumi_kaisu.get(i);
                         ka_max_h = i;
                     }
                 }
@@ -498,9 +498,9 @@ public class toukei_disp_1 extends AppCompatActivity {
                     if (gl.s_key1_ballno != 0) {
                         if (gl.s_key1_ball_fukumu==0) {
                             m_check = false;
-                            for (int p = 0; p < st_no.size(); p++) {
-                                if (st_no.get(p).length() != 0) {
-                                    if (gl.s_key1_ballno == Integer.valueOf(st_no.get(p))) {
+                            for (int p = 0; p < bo_no.size(); p++) {
+                                if (bo_no.get(p).length() != 0) {
+                                    if (gl.s_key1_ballno == Integer.valueOf(bo_no.get(p))) {
                                         m_check = true;
                                         break;
                                     }
@@ -508,9 +508,9 @@ public class toukei_disp_1 extends AppCompatActivity {
                             }
                         }else{
                             m_check = true;
-                            for (int p = 0; p < st_no.size(); p++) {
-                                if (st_no.get(p).length() != 0) {
-                                    if (gl.s_key1_ballno != Integer.valueOf(st_no.get(p))){
+                            for (int p = 0; p < bo_no.size(); p++) {
+                                if (bo_no.get(p).length() != 0) {
+                                    if (gl.s_key1_ballno != Integer.valueOf(bo_no.get(p))){
                                         m_check = false;
                                         break;
                                     }
@@ -526,9 +526,9 @@ public class toukei_disp_1 extends AppCompatActivity {
                     if (gl.s_key1_style != 0) {
                         if (gl.s_key1_style_fukumu==0) {
                             m_check = false;
-                            for (int p = 0; p < pos.size(); p++) {
-                                if (pos.get(p).length() != 0) {
-                                    if (gl.s_key1_style == Integer.valueOf(pos.get(p))) {
+                            for (int p = 0; p < style_no.size(); p++) {
+                                if (style_no.get(p).length() != 0) {
+                                    if (gl.s_key1_style == Integer.valueOf(style_no.get(p))) {
                                         m_check = true;
                                         break;
                                     }
@@ -536,10 +536,10 @@ public class toukei_disp_1 extends AppCompatActivity {
                             }
                         }else{
                             m_check = true;
-                            for (int p = 0; p < pos.size(); p++) {
+                            for (int p = 0; p < style_no.size(); p++) {
 
-                                if (pos.get(p).length() != 0) {
-                                    if (gl.s_key1_style != Integer.valueOf(pos.get(p))){
+                                if (style_no.get(p).length() != 0) {
+                                    if (gl.s_key1_style != Integer.valueOf(style_no.get(p))){
                                         m_check = false;
                                         break;
                                     }
@@ -547,7 +547,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                             }
 
                             //先頭フレームのスタイルが空なら対象外
-                            if (m_check==true && pos.get(0).length() == 0){
+                            if (m_check==true && style_no.get(0).length() == 0){
                                 m_check = false;
                             }
                         }
@@ -557,15 +557,15 @@ public class toukei_disp_1 extends AppCompatActivity {
                     String feet = String.format("%2d", Integer.valueOf(you_feet));
                     String gmNo = String.format("%2d", Integer.valueOf(game));
                     String score1 = String.format("%3d", Integer.valueOf(score));
-                    String st_no1 = String.format("%-10.10s", hk_st_no);
+                    String bo_no1 = String.format("%-10.10s", hk_bo_no);
                     String spr1 = String.format("%2d", Integer.valueOf(datas3[0]));
                     String pos2 = String.format("%2d", Integer.valueOf(datas3[1]));
-                    String spareKaisu = String.format("%2d", Integer.valueOf(ka_max));
+                    String kumiKaisu = String.format("%2d", Integer.valueOf(ka_max));
 
                     String lane_no1 = String.format("%-5.5s", lane_no);
                     String lane_you = String.format("%-10s", basyo + lane_info);
                     // 文字列変換
-                    list.add(hiduke_hj + " | " + hiduke_fm + " | "+ feet + " |  " + gmNo +" |   " + score1 +" | " +st_no1+ " | " + spr1 + " | " + pos2 + " |  " + spareKaisu + " | " + lane_no1 + " | " + lane_you);
+                    list.add(hiduke_hj + " | " + jikan + " | "+ feet + " |  " + gmNo +" |   " + score1 +" | " +bo_no1+ " | " + spr1 + " | " + pos2 + " |  " + kumiKaisu + " | " + lane_no1 + " | " + lane_you);
                 }
 
                 if (game >= game_kazu){
