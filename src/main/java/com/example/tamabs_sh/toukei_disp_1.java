@@ -1,6 +1,7 @@
 package com.example.tamabs_sh;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class toukei_disp_1 extends AppCompatActivity {
 // リストビューを取得します。
         ListView list = (ListView) findViewById(R.id.lv_s_game_list);
 //線を表示しないようにします。
-        list.setDivider(new ColorDrawable(0x00000000));
+        list.setDivider(new ColorDrawable(Color.TRANSPARENT));
         list.setDividerHeight(0);
 
 // リスナーを設定します。
@@ -82,7 +83,7 @@ public class toukei_disp_1 extends AppCompatActivity {
         });
 //フォント変更
         TextView score_title = (TextView) findViewById(R.id.tw_s_game_tl);
-        score_title.setTextSize(Float.parseFloat(String.valueOf(gl.env_text_size_toukei_1)));
+        score_title.setTextSize(gl.env_text_size_toukei_1);
         Typeface tf = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
         score_title.setTypeface(tf);
 
@@ -188,7 +189,7 @@ public class toukei_disp_1 extends AppCompatActivity {
             for ( l = 0; l < arrayList.size(); l++) {
                 List<String> dat1_list = g_bsc_read(folder.toString(), arrayList.get(l));
                 for ( i = 0; i < dat1_list.size(); i++) {
-                    String[] datas = dat1_list.get(i).toString().split("\\|");
+                    String[] datas = dat1_list.get(i).split("\\|");
 
                     tl_score +=  Integer.parseInt(datas[4].trim());
 
@@ -218,7 +219,7 @@ public class toukei_disp_1 extends AppCompatActivity {
             disp_data_list = "";
 
             for ( i = 0; i < tmp_list.size(); i++) {
-                String[] datas = tmp_list.get(i).toString().split(";");
+                String[] datas = tmp_list.get(i).split(";");
                 m = m + 1;
                 String d_data = String.format("%4d", m) + " | " + datas[1] + "\n";
                 list_disp.add(d_data);
@@ -258,10 +259,10 @@ public class toukei_disp_1 extends AppCompatActivity {
 
                 TextView v = (TextView) super.getView(position, convertView, parent);
 
-                v.setTextSize(Float.parseFloat(String.valueOf(gl.env_text_size_toukei_1)));
+                v.setTextSize(gl.env_text_size_toukei_1);
                 v.setMinHeight(0);
                 v.setMinimumHeight(0);
-                v.setHeight(Integer.parseInt(String.valueOf(gl.env_takasa_size_toukei_1)));
+                v.setHeight(gl.env_takasa_size_toukei_1);
                 //フォントの入力域固定長
                 Typeface tf = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
                 v.setTypeface(tf);
@@ -365,7 +366,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                     if(ball_no.length() != 0) {
                         boolean	no_check = false;
                         for (int i = 0; i < bo_no.size(); i++) {
-                            if (ball_no.toString().equals(bo_no.get(i))) {
+                            if (ball_no.equals(bo_no.get(i))) {
                                 no_check = true;
                                 break;
                             }
@@ -379,7 +380,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                     if(spat.length() != 0 && spat_pos.length() != 0){
                         boolean	check = false;
                         for (int i = 0; i < spr.size(); i++) {
-                            if (spr.get(i).toString().equals(spat + "," + spat_pos)) {
+                            if (spr.get(i).equals(spat + "," + spat_pos)) {
                                 kumi_kaisu.set(i, kumi_kaisu.get(i) + 1);
                                 check = true;
                                 break;
@@ -396,7 +397,7 @@ public class toukei_disp_1 extends AppCompatActivity {
                 game +=1;
                 String lane_no = "";
                 if (lane1.length() != 0) {
-                    lane_no = "" + String.format("%02d", Integer.valueOf(lane1));
+                    lane_no = String.format("%02d", Integer.valueOf(lane1));
                 }
                 if (lane1.length() != 0) {
                     if (lane2.length() != 0) {
