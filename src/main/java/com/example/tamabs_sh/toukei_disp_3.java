@@ -311,9 +311,9 @@ public class toukei_disp_3 extends AppCompatActivity {
             // 同じキーの行をまとめて集計する
             long sumScore = 0;
             scoreIDStr = file_rpt.size() != 0 ? file_rpt.get(0).toString().split("\\|")[0] : "";
-            String okiniStr = "";
+            String bikouStr = "";
             String eventDateStr = "";
-            String eventDaystaStr = "";
+            String eventJikanStr = "";
             long sumBstSp = 0;
             long sumBst = 0;
             int sumStrike = 0;
@@ -336,7 +336,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                 if (scoreIDStr.equals(splitItems1[0])) {
                     scrCount++;
                     eventDateStr = splitItems1[1];
-                    eventDaystaStr = splitItems1[2];
+                    eventJikanStr = splitItems1[2];
 
                     sumScore += Integer.parseInt(splitItems1[4].trim());
                     sumBstSp += Integer.parseInt(splitItems1[5].trim());
@@ -348,7 +348,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                     sumSplitMake += Integer.parseInt(splitItems1[11].trim());
                     sumGutter += Integer.parseInt(splitItems1[12].trim());
                     sumNohead += Integer.parseInt(splitItems1[13].trim());
-                    okiniStr = splitItems1[14];
+                    bikouStr = splitItems1[14];
                     sumMark += Integer.parseInt(splitItems1[15].trim());
                     sumStrikeBall += Integer.parseInt(splitItems1[16].trim());
                     sumMark1 += Integer.parseInt(splitItems1[17].trim());
@@ -358,7 +358,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                     long cnt = scrCount;
                     file_sum.add(
                             eventDateStr + "|" +
-                                    eventDaystaStr + "|" +
+                                    eventJikanStr + "|" +
                                     String.format("%d", scrCount) + "|" + // ゲーム数
                                     String.format("%d", sumScore / cnt) + "|" + // 平均スコア
                                     String.format("%d", sumBstSp / cnt) + "|" +
@@ -370,7 +370,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                                     String.format("%d", sumSplitMake) + "|" +
                                     String.format("%d", sumGutter) + "|" +
                                     String.format("%d", sumNohead) + "|" +
-                                    String.format("%s", okiniStr) + "|" +
+                                    String.format("%s", bikouStr) + "|" +
                                     String.format("%d", sumMark) + "|" +
                                     String.format("%d", sumStrikeBall) + "|" +
                                     String.format("%d", sumMark1) + "|" +
@@ -378,7 +378,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                                     String.format("%d", sumMark3));
 
                     eventDateStr = splitItems1[1];
-                    eventDaystaStr = splitItems1[2];
+                    eventJikanStr = splitItems1[2];
                     sumScore = Integer.parseInt(splitItems1[4].trim());
                     sumBstSp = Integer.parseInt(splitItems1[5].trim());
                     sumBst = Integer.parseInt(splitItems1[6].trim());
@@ -389,7 +389,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                     sumSplitMake = Integer.parseInt(splitItems1[11].trim());
                     sumGutter = Integer.parseInt(splitItems1[12].trim());
                     sumNohead = Integer.parseInt(splitItems1[13].trim());
-                    okiniStr = splitItems1[14];
+                    bikouStr = splitItems1[14];
                     sumMark = Integer.parseInt(splitItems1[15].trim());
                     sumStrikeBall = Integer.parseInt(splitItems1[16].trim());
                     sumMark1 = Integer.parseInt(splitItems1[17].trim());
@@ -404,7 +404,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                 long cnt = scrCount;
                 file_sum.add(
                         eventDateStr + "|" +
-                                eventDaystaStr + "|" +
+                                eventJikanStr + "|" +
                                 String.format("%d", scrCount) + "|" + // ゲーム数
                                 String.format("%d", sumScore / cnt) + "|" + // 平均スコア
                                 String.format("%d", sumBstSp / cnt) + "|" +
@@ -416,7 +416,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                                 String.format("%d", sumSplitMake) + "|" +
                                 String.format("%d", sumGutter) + "|" +
                                 String.format("%d", sumNohead) + "|" +
-                                String.format("%s", okiniStr) + "|" +
+                                String.format("%s", bikouStr) + "|" +
                                 String.format("%d", sumMark) + "|" +
                                 String.format("%d", sumStrikeBall) + "|" +
                                 String.format("%d", sumMark1) + "|" +
@@ -579,10 +579,10 @@ public class toukei_disp_3 extends AppCompatActivity {
         String shopName;
         // 日付
         String plDate;
-        // 番号
-        String plNo;
+        // 時
+        String plJikan;
         // 備考文字列
-        String bifeStr;
+        String bikouStr;
 
         // レーン・ピン情報
         int pinTable[][];
@@ -593,9 +593,9 @@ public class toukei_disp_3 extends AppCompatActivity {
         // ゲームスコア
         int sumScr;
         // ベストスコア（スプリット）
-        int sumStr;
+        int sumBstSp;
         // ベストスコア
-        int res_ar_count;
+        int sumBst;
 
         try {
             //---------------------------------------------------------------------------------
@@ -644,8 +644,8 @@ public class toukei_disp_3 extends AppCompatActivity {
                     br1.close();
                     return list;
                 }
-                // 番号
-                plNo = splitItems1[3];
+                // 時
+                plJikan = splitItems1[3];
                 // レーン
                 String laneN1 = splitItems1[4];
                 String laneN2 = splitItems1[5];
@@ -656,33 +656,33 @@ public class toukei_disp_3 extends AppCompatActivity {
 
                 if (laneN1.length() != 0) {
                     if (laneN2.length() != 0) {
-                        bifeStr = "【ﾚｰﾝ：" + laneN1 + "," + laneN2;
+                        bikouStr = "【ﾚｰﾝ：" + laneN1 + "," + laneN2;
                     } else {
-                        bifeStr = "【ﾚｰﾝ：" + laneN1;
+                        bikouStr = "【ﾚｰﾝ：" + laneN1;
                     }
                 } else {
-                    bifeStr = "【ﾚｰﾝ：" + laneN2;
+                    bikouStr = "【ﾚｰﾝ：" + laneN2;
                 }
-                bifeStr = bifeStr + " ｵｲﾙ：" + oilP + "】";
+                bikouStr = bikouStr + " ｵｲﾙ：" + oilP + "】";
             } else {
-                plNo = "";
+                plJikan = "";
                 plDate = "";
                 shopName = "";
-                bifeStr = "";
+                bikouStr = "";
                 pinGame = 0;
             }
 
             // ゲームごとのマーク数
             int[] sumMark = new int[pinGame];
-            int[] sumX = new int[pinGame];
-            int[] sumSpare = new int[pinGame];
-            int[] sumOpen = new int[pinGame];
+            int[] sumMark1 = new int[pinGame];
+            int[] sumMark2 = new int[pinGame];
+            int[] sumMark3 = new int[pinGame];
 
             for (int i = 0; i < pinGame; i++) {
                 sumMark[i] = 0;
-                sumX[i] = 0;
-                sumSpare[i] = 0;
-                sumOpen[i] = 0;
+                sumMark1[i] = 0;
+                sumMark2[i] = 0;
+                sumMark3[i] = 0;
             }
 
             //---------------------------------------------------------------------------------
@@ -695,19 +695,19 @@ public class toukei_disp_3 extends AppCompatActivity {
                     if (log != null) {
                         String[] splitItems1 = log.split(",");
                         int pCount = 1;
-                        for (int iBall = 0; iBall < gl.gm[0].c_et_ballno.length; iBall++) {
+                        for (int iFrame = 0; iFrame < gl.gm[0].c_et_ballno.length; iFrame++) {
                             pCount = pCount + 6;
                             switch (Integer.parseInt(splitItems1[pCount])) {
                                 case 1:
-                                    sumX[game_cnt] = sumX[game_cnt] + 1;
+                                    sumMark1[game_cnt] = sumMark1[game_cnt] + 1;
                                     sumMark[game_cnt] = sumMark[game_cnt] + 1;
                                     break;
                                 case 2:
-                                    sumSpare[game_cnt] = sumSpare[game_cnt] + 1;
+                                    sumMark2[game_cnt] = sumMark2[game_cnt] + 1;
                                     sumMark[game_cnt] = sumMark[game_cnt] + 1;
                                     break;
                                 case 3:
-                                    sumOpen[game_cnt] = sumOpen[game_cnt] + 1;
+                                    sumMark3[game_cnt] = sumMark3[game_cnt] + 1;
                                     sumMark[game_cnt] = sumMark[game_cnt] + 1;
                                     break;
                             }
@@ -729,9 +729,9 @@ public class toukei_disp_3 extends AppCompatActivity {
 
                 String[] splitItems1 = log.split(",");
                 int iPintab = 0;
-                for (int iGame = 0; iGame < pinTable.length; iGame++) {
-                    for (int iBall = 0; iBall < pinTable[iGame].length; iBall++) {
-                        pinTable[iGame][iBall] = Integer.parseInt(splitItems1[iPintab]);
+                for (int iFrame = 0; iFrame < pinTable.length; iFrame++) {
+                    for (int iPin = 0; iPin < pinTable[iFrame].length; iPin++) {
+                        pinTable[iFrame][iPin] = Integer.parseInt(splitItems1[iPintab]);
                         iPintab++;
                     }
                 }
@@ -759,9 +759,9 @@ public class toukei_disp_3 extends AppCompatActivity {
                     // ゲームスコア
                     sumScr = common.game_scr(pinTable, bw1st, bw2nd);
                     // ベストスコア（スプリット）
-                    sumStr = common.bst_sp_game_scr(pinTable, bw1st, bw2nd);
+                    sumBstSp = common.bst_sp_game_scr(pinTable, bw1st, bw2nd);
                     // ベストスコア
-                    res_ar_count = common.bst_game_scr(bw1st);
+                    sumBst = common.bst_game_scr(bw1st);
 
                     // ストライク投球数
                     int strike_ball = 0;
@@ -834,11 +834,11 @@ public class toukei_disp_3 extends AppCompatActivity {
                     // 列表示情報
                     //---------------------------------------------------------------------------------
                     String list_str = plDate;
-                    list_str = list_str + " | " + plNo;
+                    list_str = list_str + " | " + plJikan;
                     list_str = list_str + " |    " + String.format("%2d", game_cnt);     //　ゲーム番号
                     list_str = list_str + " |   " + String.format("%3d", sumScr);        //　スコア
-                    list_str = list_str + " |    " + String.format("%3d", sumStr);       //　ベストスコア（スプリット）
-                    list_str = list_str + " |    " + String.format("%3d", res_ar_count); //　ベストスコア
+                    list_str = list_str + " |    " + String.format("%3d", sumBstSp);       //　ベストスコア（スプリット）
+                    list_str = list_str + " |    " + String.format("%3d", sumBst); //　ベストスコア
                     list_str = list_str + " |    " + String.format("%3d", strike);       //　ストライク数
                     list_str = list_str + " |  " + String.format("%3d", spare);          //　スペア数
                     list_str = list_str + " | " + String.format("%3d", 10 - (strike + spare)); //　オープン数
@@ -846,13 +846,13 @@ public class toukei_disp_3 extends AppCompatActivity {
                     list_str = list_str + " |    " + String.format("%3d", spri_ch);      //　スプリットメイク数
                     list_str = list_str + " |    " + String.format("%3d", gutter);       //　ガター数
                     list_str = list_str + " |    " + String.format("%3d", nohead);       //　ノーヘッド数
-                    list_str = list_str + " | " + String.format("%-10s", shopName + bifeStr); // コメント
+                    list_str = list_str + " | " + String.format("%-10s", shopName + bikouStr); // コメント
 
                     list_str = list_str + " | " + String.format("%3d", sumMark[game_cnt-1]);
                     list_str = list_str + " | " + String.format("%3d", strike_ball);
-                    list_str = list_str + " | " + String.format("%3d", sumX[game_cnt-1]);
-                    list_str = list_str + " | " + String.format("%3d", sumSpare[game_cnt-1]);
-                    list_str = list_str + " | " + String.format("%3d", sumOpen[game_cnt-1]);
+                    list_str = list_str + " | " + String.format("%3d", sumMark1[game_cnt-1]);
+                    list_str = list_str + " | " + String.format("%3d", sumMark2[game_cnt-1]);
+                    list_str = list_str + " | " + String.format("%3d", sumMark3[game_cnt-1]);
                     // データを配列に入れる
                     list.add(list_str);
                 }
