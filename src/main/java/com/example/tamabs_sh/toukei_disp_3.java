@@ -1,6 +1,7 @@
 package com.example.tamabs_sh;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class toukei_disp_3 extends AppCompatActivity {
         ListView lvp = findViewById(R.id.lv_s_game_list);
 
         // セパレータを消す
-        lvp.setDivider(new ColorDrawable(0));
+        lvp.setDivider(new ColorDrawable(Color.TRANSPARENT));
         // セパレータの幅を指定
         lvp.setDividerHeight(0);
 
@@ -216,7 +217,7 @@ public class toukei_disp_3 extends AppCompatActivity {
             //---------------------------------------------------------------------------------
             for (int all_int0 = 0; all_int0 < file_detail.size(); all_int0++) {
 
-                String[] splitItems1 = file_detail.get(all_int0).toString().split("\\|");
+                String[] splitItems1 = file_detail.get(all_int0).split("\\|");
                 // 集計単位ごとのキー
                 switch (gl.s_key3_tani) {
                     case 0:
@@ -284,7 +285,7 @@ public class toukei_disp_3 extends AppCompatActivity {
         //
         if (gl.s_key3_tani == 0) {
             for (int fcount = 0; fcount < file_rpt.size(); fcount++) {
-                String[] splitItems1 = file_rpt.get(fcount).toString().split("\\|");
+                String[] splitItems1 = file_rpt.get(fcount).split("\\|");
 
                 file_sum.add(
                         splitItems1[1] + "|" +
@@ -310,7 +311,7 @@ public class toukei_disp_3 extends AppCompatActivity {
         } else {
             // 同じキーの行をまとめて集計する
             long sumScore = 0;
-            scoreIDStr = file_rpt.size() != 0 ? file_rpt.get(0).toString().split("\\|")[0] : "";
+            scoreIDStr = file_rpt.size() != 0 ? file_rpt.get(0).split("\\|")[0] : "";
             String bikouStr = "";
             String eventDateStr = "";
             String eventJikanStr = "";
@@ -331,7 +332,7 @@ public class toukei_disp_3 extends AppCompatActivity {
             int scrCount = 0;
 
             for (int fcount = 0; fcount < file_rpt.size(); fcount++) {
-                String[] splitItems1 = file_rpt.get(fcount).toString().split("\\|");
+                String[] splitItems1 = file_rpt.get(fcount).split("\\|");
 
                 if (scoreIDStr.equals(splitItems1[0])) {
                     scrCount++;
@@ -427,7 +428,7 @@ public class toukei_disp_3 extends AppCompatActivity {
 
         file_rpt.clear();
         for (int fcount = 0; fcount < file_sum.size(); fcount++) {
-            String[] splitItems1 = file_sum.get(fcount).toString().split("\\|");
+            String[] splitItems1 = file_sum.get(fcount).split("\\|");
             // ソートキー
             String strA;
 
@@ -472,7 +473,7 @@ public class toukei_disp_3 extends AppCompatActivity {
         buf = "";
         int cnt_win_count = 0;
         for (int fcount = 0; fcount < file_rpt.size(); fcount++) {
-            String[] splitItems2 = file_rpt.get(fcount).toString().split("\\|");
+            String[] splitItems2 = file_rpt.get(fcount).split("\\|");
 
             cnt_win_count = cnt_win_count + 1;
             String strC = String.format("%4d", cnt_win_count) + " | "
@@ -519,7 +520,7 @@ public class toukei_disp_3 extends AppCompatActivity {
                      game_all_gutter_count, (int) (game_all_gutter_count / frames * 100.0),
                      game_all_nohead_count, (int) (game_all_nohead_count / frames * 100.0));
          }else{
-             footer = String.format("対象となるゲームが存在しません。");
+             footer = "対象となるゲームが存在しません。";
          }
         //
 
@@ -748,11 +749,11 @@ public class toukei_disp_3 extends AppCompatActivity {
 
                 // ＦＲＯＭをチェック
                 if (gl.s_key3_gameFm.length() != 0) {
-                    fmv = Integer.valueOf(gl.s_key3_gameFm).intValue();
+                    fmv = Integer.parseInt(gl.s_key3_gameFm);
                 }
                 // ＴＯをチェック
                 if (gl.s_key3_gameTo.length() != 0) {
-                    tov = Integer.valueOf(gl.s_key3_gameTo.toString()).intValue();
+                    tov = Integer.parseInt(gl.s_key3_gameTo);
                 }
                 // 指定範囲のゲームだけ集計する
                 if ((game_cnt >= fmv) && (game_cnt <= tov)) {
