@@ -83,7 +83,7 @@ public class toukei_disp_4 extends AppCompatActivity {
 
                 if( boolkey ) {
                     //Activity遷移
-                    Intent tabsIntent4 = new Intent(com.example.tamabs_sh.toukei_disp_4.this, frame_list.class);
+                    Intent tabsIntent4 = new Intent(toukei_disp_4.this, frame_list.class);
                     tabsIntent4.putExtra(EXTRA_DATA, "2\n" + (gl.c_file_path.length() == 0 ? gl.env_default_folder : gl.c_file_path)+ "\n"+key_date+".bsc"+"\n");
                     startActivity(tabsIntent4 );
                 }
@@ -187,7 +187,7 @@ public class toukei_disp_4 extends AppCompatActivity {
             Toast.makeText(this, "ファイルが存在しません。", Toast.LENGTH_SHORT).show();
         }else{
 
-            ArrayList<String> list_cvs = new ArrayList<>();
+            ArrayList<String> list_csv = new ArrayList<>();
             ArrayList<String> list_sort = new ArrayList<>();
 
             for(j=0;j<list.size();j++) {
@@ -196,9 +196,9 @@ public class toukei_disp_4 extends AppCompatActivity {
 
                 for (i = 0; i < list_g.size(); i++) {
 
-                    String  arr[] = list_g.get(i).toString().split("\\|");
+                    String  arr[] = list_g.get(i).split("\\|");
 
-                    list_cvs.add(
+                    list_csv.add(
                             arr[0].trim()+"|"+
                                     arr[1].trim()+"|"+
                                     arr[2].trim()+"|"+
@@ -217,16 +217,16 @@ public class toukei_disp_4 extends AppCompatActivity {
             String str_w_tani="";
             String str_basyo="";
 
-            for(i=0;i<list_cvs.size();i++) {
+            for(i=0;i<list_csv.size();i++) {
 
-                String  arr[] = list_cvs.get(i).toString().split("\\|");
+                String  arr[] = list_csv.get(i).split("\\|");
 
-                //通常打席はじめ
+                //昇順
                 if(gl.s_key4_sort_list==0){
-                    str_avg = String.format("%2d", Integer.parseInt(arr[6].trim()));//Ｉニング
+                    str_avg = String.format("%2d", Integer.parseInt(arr[6].trim()));//行種別
                 }else{
                     //逆順
-                    str_avg = String.format("%2d",Integer.parseInt(arr[5].trim())+10-Integer.parseInt(arr[6].trim()));//Ｉニング
+                    str_avg = String.format("%2d",Integer.parseInt(arr[5].trim())+10-Integer.parseInt(arr[6].trim()));//行種別
                 }
 
                 if( gl.s_key4_sort== 0) {
@@ -257,27 +257,27 @@ public class toukei_disp_4 extends AppCompatActivity {
 
             buf ="";
 
-            int e=0;
+            int cnt=0;
 
             for(i=0;i<list_sort.size();i++) {
-                String  arr[] = list_sort.get(i).toString().split("\\|");
+                String  arr[] = list_sort.get(i).split("\\|");
 
                 //件数
-                e++;
+                cnt++;
 
-                if(arr[5].equals("-"))   str_avg="---"; else    str_avg = String.format("%3d",Integer.parseInt(arr[5].trim()));//Ｉニング
+                if(arr[5].equals("-"))   str_avg="---"; else    str_avg = String.format("%3d",Integer.parseInt(arr[5].trim()));//スコア
 
                 if(arr[7].equals("1") || arr[7].equals("2") ||  arr[7].equals("3") )
                     str_w_tani="--";
                 else
-                    str_w_tani = String.format("%2d",Integer.parseInt(arr[7].trim())-10);//Ｉニング
+                    str_w_tani = String.format("%2d",Integer.parseInt(arr[7].trim())-10);//ゲーム番号
 
                 if(arr[8].equals("-"))
                     str_basyo="";
                 else
                     str_basyo=arr[8].trim();
 
-                String buf_a = String.format("%4d | ",e)+
+                String buf_a = String.format("%4d | ",cnt)+
                         arr[1].trim()+" | "+
                         arr[2].trim()+" | "+
                         String.format("%3d",Integer.parseInt(arr[3].trim())) +"("+
@@ -307,8 +307,7 @@ public class toukei_disp_4 extends AppCompatActivity {
             //見出しを最長行の幅まで全角空白で延ばす
             if(col_max >tw_list_tl.getText().length()) {
                 String blank = new String(new char[col_max]);
-                String aaa = blank.replace('\0', '　');
-                tw_list_tl.setText( tw_list_tl.getText()+aaa );
+                tw_list_tl.setText( tw_list_tl.getText()+blank.replace('\0', '　') );
             }
 
             //仮で１回配列受渡し
@@ -356,7 +355,7 @@ public class toukei_disp_4 extends AppCompatActivity {
 
             String str_info = "", str_start = "", str_end = "";
             String h_date="";
-            String str_gameno = "";
+            String str_jikan = "";
             int str_head_c = 0;
 
             String buf = br.readLine();
@@ -407,7 +406,7 @@ public class toukei_disp_4 extends AppCompatActivity {
                 }
 
 
-                str_gameno = ini_array[3]; // ゲーム番号
+                str_jikan = ini_array[3]; // 時
                 String str_lane = ini_array[4]; // レーン
                 String str_lane2 = ini_array[5]; // レーン
                 int str_oil = Integer.parseInt(ini_array[7]); // オイル
@@ -466,25 +465,25 @@ public class toukei_disp_4 extends AppCompatActivity {
 
             int score_avg = (game_c != 0) ? score_tl / game_c : 0;
 
-            // 日付・ゲーム番号・アベレージのあとに回数を追加
+            // 日付・時・アベレージのあとに回数を追加
             if(gl.s_key4_w_tani ==0 || gl.s_key4_w_tani ==1 || gl.s_key4_w_tani ==2|| gl.s_key4_w_tani ==3  )
-                csvList.add(h_date+"|"+str_gameno +"|" +String.format("%d",score_avg)
+                csvList.add(h_date+"|"+str_jikan +"|" +String.format("%d",score_avg)
                         +"|"+ String.format("%d",score_tl)+"|-"+"|"+String.format("%d",game_c)+ "|" +"1"
                         +"|"+str_info);
 
             if(gl.s_key4_w_tani ==0 || gl.s_key4_w_tani ==1 || gl.s_key4_w_tani ==2  )
-                csvList.add(h_date+"|"+str_gameno +"|" +String.format("%d",score_avg)
+                csvList.add(h_date+"|"+str_jikan +"|" +String.format("%d",score_avg)
                         +"|"+ String.format("%d",score_tl)+"|-"+"|"+String.format("%d",game_c)+ "|" +"2"
                         +"|"+str_start);
 
             if(gl.s_key4_w_tani ==0 || gl.s_key4_w_tani ==1 || gl.s_key4_w_tani ==3  )
-                csvList.add(h_date+"|"+str_gameno +"|" +String.format("%d",score_avg)
+                csvList.add(h_date+"|"+str_jikan +"|" +String.format("%d",score_avg)
                         +"|"+ String.format("%d",score_tl)+"|-"+"|"+String.format("%d",game_c)+ "|" +"3"
                         +"|"+str_end);
 
             if(gl.s_key4_w_tani ==0 )
                 for(int a=0; a< game_c; a++ ) {
-                    csvList.add(h_date + "|" + str_gameno + "|" + String.format("%d", score_avg)
+                    csvList.add(h_date + "|" + str_jikan + "|" + String.format("%d", score_avg)
                             + "|" + String.format("%d", score_tl) + "|" + String.format("%d", score[a]) + "|" + String.format("%d", game_c)
                             + "|" + String.format("%d", (a + 1 + 10))
                             + "|"+comment_list.get(a));
