@@ -61,10 +61,9 @@ public class toukei_disp_5 extends AppCompatActivity {
                     c_data = c_wrk_day[1].trim().substring(0,4) + c_wrk_day[1].trim().substring(5,7) + c_wrk_day[1].trim().substring(8,10) + c_wrk_day[2].trim();
                     if(c_data.length()==10){
                         if(common.suuti_check(c_data)){
-                            final String key = c_data;
                             //画面をフレーム編集に切り替え
                             Intent intent = new Intent(toukei_disp_5.this, frame_list.class);
-                            intent.putExtra(EXTRA_DATA, "2" + "\n" + gl.env_default_folder + "\n" + key + ".bsc" + "\n");
+                            intent.putExtra(EXTRA_DATA, "2" + "\n" + gl.env_default_folder + "\n" + c_data + ".bsc" + "\n");
                             startActivity(intent);
                         }
                     }
@@ -163,10 +162,10 @@ public class toukei_disp_5 extends AppCompatActivity {
             List<String> lst = null;
             String[] c_file_data_s = null;
             for (i = 0; i < items.size(); i++) {
-                lst = g_bsc_read(gamePath, items.get(i).toString());
+                lst = g_bsc_read(gamePath, items.get(i));
 
                 if (lst.size() != 0) {
-                    c_file_data_s = lst.get(0).toString().split(",");// 1行目はヘッダ
+                    c_file_data_s = lst.get(0).split(",");// 1行目はヘッダ
                     if(!"error".equals(c_file_data_s[0])) {
                         //投球数
                         c_to_tama = c_to_tama + Integer.parseInt(c_file_data_s[0].trim());
@@ -190,7 +189,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                         }
 
                         for (int r = 1; r < lst.size(); r++) {
-                            al_pattan_ans.add(lst.get(r).toString());
+                            al_pattan_ans.add(lst.get(r));
                         }
                     }else{
                         if("error".equals(c_file_data_s[0])){
@@ -263,7 +262,7 @@ public class toukei_disp_5 extends AppCompatActivity {
             String[] wrk_data = new String[0];
             int c_onaji = 0;
             for(int i6 = 0;i6 < al_pattan_ans.size(); i6++){
-                wrk_data = al_pattan_ans.get(i6).toString().split(",");
+                wrk_data = al_pattan_ans.get(i6).split(",");
                 c_onaji = 0;
                 int i5;
                 for(i5 = 0;i5 < al_r1_pat_wrk.size();i5++) {
@@ -292,7 +291,7 @@ public class toukei_disp_5 extends AppCompatActivity {
             tekis_data = tekis_data + "１投目の１\uff5e１０ピン残りパターン\n";
             tekis_data = tekis_data + "   回数（％）      パターン        ミス（％）\n";
             for (int i8 = 0;i8 < al_pattan_ans_2.size();i8++){
-                wrk_data = al_pattan_ans_2.get(i8).toString().split(",");
+                wrk_data = al_pattan_ans_2.get(i8).split(",");
                 tekis_data = tekis_data + String.format("%1$6d",Integer.parseInt(wrk_data[0])) + String.format("(%1$3d)",(int)(((double)Integer.parseInt(wrk_data[0]))/((double)c_to_tama)*100.0 ));
                 tekis_data = tekis_data + " " + wrk_data[1] + String.format("%1$6d",Integer.parseInt(wrk_data[2])) + String.format("(%1$3d)",(int)(((double)Integer.parseInt(wrk_data[2]))/((double)Integer.parseInt(wrk_data[0]))*100.0 )) + "\n";
             }
@@ -389,10 +388,10 @@ public class toukei_disp_5 extends AppCompatActivity {
         }else{
             key_spat = Integer.parseInt(gl.s_key5_spat);
         }
-        int key_spot = 0;
+        int key_pos = 0;
         if(gl.s_key5_pos.length() == 0){
         }else{
-            key_spot = Integer.parseInt(gl.s_key5_pos);
+            key_pos = Integer.parseInt(gl.s_key5_pos);
         }
         int c_cnt = 0;
         String s_buffer;
@@ -405,11 +404,11 @@ public class toukei_disp_5 extends AppCompatActivity {
             in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String c_et_bowling_name = "";
             String c_et_ymd = "";            //"yyyy/mm/dd"
-            String c_et_flame_cnt = "";      // Key
+            String c_et_jikan = "";      // Key
             String c_et_lane_no1 = "";       // Key
             String c_et_lane_no2 = "";       // Key
-            int c_et_frame_type = 0;         // 1:１ー１０フレーム
-            String c_et_tyukai_mode = "";
+            int c_ro_start_lane = 0;         // 1:左レーンから
+            String c_et_oil_feet = "";
             int c_et_game_cnt = 0;
             s_buffer = in.readLine();
             if (s_buffer != null){
@@ -421,11 +420,11 @@ public class toukei_disp_5 extends AppCompatActivity {
                 }
                 c_et_bowling_name = c_wrk[1];
                 c_et_ymd = c_wrk[2];
-                c_et_flame_cnt = c_wrk[3];
+                c_et_jikan = c_wrk[3];
                 c_et_lane_no1 = c_wrk[4];
                 c_et_lane_no2 = c_wrk[5];
-                c_et_frame_type = Integer.parseInt(c_wrk[6]);
-                c_et_tyukai_mode = c_wrk[7];
+                c_ro_start_lane = Integer.parseInt(c_wrk[6]);
+                c_et_oil_feet = c_wrk[7];
                 c_et_game_cnt = Integer.parseInt(c_wrk[10]);
             }
             if((s_hiduke_from.compareTo(c_et_ymd) <= 0) && (s_hiduke_to.compareTo(c_et_ymd) >= 0)){
@@ -436,7 +435,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                     return data;
                 }
                 if(gl.s_key5_feet.length() == 0) {
-                }else if(c_et_tyukai_mode.equals(gl.s_key5_feet)){
+                }else if(c_et_oil_feet.equals(gl.s_key5_feet)){
                 }else{
                     in.close();
                     //この時点でクローズ
@@ -529,7 +528,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                         break;
                     }
                 }
-                //Wade接続
+                //レーン接続
                 boolean wrk_b1 = common.suuti_check(c_et_lane_no1);
                 boolean wrk_b2;
                 // 1:単独 2:接続
@@ -553,7 +552,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                 int c_et_gm_status = 0;
                 String wrk_pattan = "";
                 int i5 = 0;
-                if(c_et_frame_type == 1) {
+                if(c_ro_start_lane == 1) {
                     c_et_gm_status = 0;
                 }else{
                     c_et_gm_status = 1;
@@ -576,7 +575,7 @@ public class toukei_disp_5 extends AppCompatActivity {
                                 case 1://倒れている
                                     c_ko_suu = c_ko_suu + 1;
                                     break;
-                                case 2://カーソルあでたが止まっている
+                                case 2://２投目で倒れた
                                     c_cn_suu = c_cn_suu + 1;
                                     break;
                             }
@@ -614,15 +613,15 @@ public class toukei_disp_5 extends AppCompatActivity {
                             if (common.suuti_check(c_gm[i].c_et_spat[i2])) {
                                 int wrk_spat = Integer.parseInt(c_gm[i].c_et_spat[i2]);
                                 if (common.suuti_check(c_gm[i].c_et_pos[i2])) {
-                                    int wrk_spot = Integer.parseInt(c_gm[i].c_et_pos[i2]);
-                                    // ボールNo・回転数・ポジション
+                                    int wrk_pos = Integer.parseInt(c_gm[i].c_et_pos[i2]);
+                                    // ボールNo・スパット・ポジション
                                     if (key_ball_fm <= wrk_ballno
                                             && key_ball_to >= wrk_ballno
                                             && (key_spat == 0 || key_spat == wrk_spat)
-                                            && (key_spot == 0 || key_spot == wrk_spot)) {
+                                            && (key_pos == 0 || key_pos == wrk_pos)) {
                                         //スタイル
                                         if (gl.s_key5_style != 0) {
-                                            if (c_gm[i].c_et_style[i2].toString().length() == 0) {
+                                            if (c_gm[i].c_et_style[i2].length() == 0) {
                                                 continue;
                                             }
                                             if (gl.s_key5_style != Integer.valueOf(c_gm[i].c_et_style[i2])) {
