@@ -48,13 +48,10 @@ public class toukei_shkey_3 extends AppCompatActivity {
    	//*********************************************************************
    	private AdapterView.OnItemSelectedListener mListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Spinner  spinner;
-            Spinner spinner2 = (Spinner) parent;
+            Spinner spinner = (Spinner) parent;
             int i;
             //会場の選択
            	if(parent.getId() == R.id.sr_BasyoSh){
-	            //ドロップボックスの宣言
-	        	spinner = (Spinner) findViewById(R.id.sr_BasyoSh);
 	            //表示テキストの宣言
 	        	EditText et_bs = (EditText) findViewById(R.id.et_s_basyo);
 	        	//起動時に呼び出されない様にする
@@ -63,9 +60,9 @@ public class toukei_shkey_3 extends AppCompatActivity {
 	        		return;
 	        	}
 	        	//情報の表示
-            	if(spinner2.getSelectedItem().toString() != ""){
+            	if(spinner.getSelectedItem().toString() != ""){
                     for(i=0; i < gl.bs.length; i++){
-                        if(gl.bs[i].c_bs_disp.equals((String)spinner2.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner2.getSelectedItem()))){
+                        if(gl.bs[i].c_bs_disp.equals(spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner.getSelectedItem()))){
                           //会場情報表示
                             et_bs.setText(gl.bs[i].c_bs_name);
                            break;
@@ -216,22 +213,22 @@ public class toukei_shkey_3 extends AppCompatActivity {
                 	//*********************************************************************
            	 		//ﾃﾞｰﾀｸﾘｱ
            	 		//*********************************************************************
-                    EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-                    EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-                    EditText et8 = (EditText) findViewById(R.id.et_s_gameFm);
-                    EditText et9 = (EditText) findViewById(R.id.et_s_gameTo);
-                    EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+                    EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+                    EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+                    EditText et_s_gameFm = (EditText) findViewById(R.id.et_s_gameFm);
+                    EditText et_s_gameTo = (EditText) findViewById(R.id.et_s_gameTo);
+                    EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
                     RadioButton ro_tani_nashi = (RadioButton) findViewById(R.id.ro_s_tani_nasi);
-                    Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-                    Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
-                    et6.setText("");
-                    et7.setText("");
-                    et8.setText("");
-                    et9.setText("");
-                    et10.setText("");
+                    Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+                    Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
+                    et_s_hidukeFm.setText("");
+                    et_s_hidukeTo.setText("");
+                    et_s_gameFm.setText("");
+                    et_s_gameTo.setText("");
+                    et_s_basyo.setText("");
                     ro_tani_nashi.setChecked(true);
-                    sr_sort1.setSelection(0);
-                    sr_sort2.setSelection(0);
+                    sr_sort.setSelection(0);
+                    sr_sort_list.setSelection(0);
                     //*********************************************************************
               		//画面→グローバル
               		//*********************************************************************
@@ -261,9 +258,8 @@ public class toukei_shkey_3 extends AppCompatActivity {
         //シングルトンクラス変数保存
         gl.saveInstance(getApplicationContext());
         //次画面へ移行
-        final Intent cl1;
-        cl1 = new Intent(this, toukei_disp_3.class);
-        startActivity(cl1);
+        Intent intent = new Intent(this, toukei_disp_3.class);
+        startActivity(intent);
     }
 	//********************************************************
 	//戻るボタンクリック時の処理
@@ -281,24 +277,24 @@ public class toukei_shkey_3 extends AppCompatActivity {
     //グローバル→画面セット
     //*********************************************************************
     public void gl_To_dis_set() {
-        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-        EditText et8 = (EditText) findViewById(R.id.et_s_gameFm);
-        EditText et9 = (EditText) findViewById(R.id.et_s_gameTo);
-        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et_s_gameFm = (EditText) findViewById(R.id.et_s_gameFm);
+        EditText et_s_gameTo = (EditText) findViewById(R.id.et_s_gameTo);
+        EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
         RadioButton ro_tani_nashi = (RadioButton) findViewById(R.id.ro_s_tani_nasi);
         RadioButton ro_tani_jikan = (RadioButton) findViewById(R.id.ro_s_tani_jikan);
         RadioButton ro_tani_hi = (RadioButton) findViewById(R.id.ro_s_tani_hi);
         RadioButton ro_tani_tuki = (RadioButton) findViewById(R.id.ro_s_tani_tuki);
         RadioButton ro_tani_nen = (RadioButton) findViewById(R.id.ro_s_tani_nen);
-        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
         //画面に表示
-        et6.setText(gl.s_key3_hidukeFm);
-        et7.setText(gl.s_key3_hidukeTo);
-        et8.setText(gl.s_key3_gameFm);
-        et9.setText(gl.s_key3_gameTo);
-        et10.setText(gl.s_key3_basyo);
+        et_s_hidukeFm.setText(gl.s_key3_hidukeFm);
+        et_s_hidukeTo.setText(gl.s_key3_hidukeTo);
+        et_s_gameFm.setText(gl.s_key3_gameFm);
+        et_s_gameTo.setText(gl.s_key3_gameTo);
+        et_s_basyo.setText(gl.s_key3_basyo);
         switch(gl.s_key3_tani){
 	       case 0:
 	    	   ro_tani_nashi.setChecked(true);
@@ -316,30 +312,30 @@ public class toukei_shkey_3 extends AppCompatActivity {
 	    	   ro_tani_jikan.setChecked(true);
 		       break;
         }
-        sr_sort1.setSelection(gl.s_key3_sort);
-        sr_sort2.setSelection(gl.s_key3_sort_list);
+        sr_sort.setSelection(gl.s_key3_sort);
+        sr_sort_list.setSelection(gl.s_key3_sort_list);
     }
     //*********************************************************************
     //画面→グローバルセット
     //*********************************************************************
     public void dis_To_gl_set() {
-        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-        EditText et8 = (EditText) findViewById(R.id.et_s_gameFm);
-        EditText et9 = (EditText) findViewById(R.id.et_s_gameTo);
-        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et_s_gameFm = (EditText) findViewById(R.id.et_s_gameFm);
+        EditText et_s_gameTo = (EditText) findViewById(R.id.et_s_gameTo);
+        EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
         RadioButton ro_tani_nashi = (RadioButton) findViewById(R.id.ro_s_tani_nasi);
         RadioButton ro_tani_hi = (RadioButton) findViewById(R.id.ro_s_tani_hi);
         RadioButton ro_tani_tuki = (RadioButton) findViewById(R.id.ro_s_tani_tuki);
         RadioButton ro_tani_nen = (RadioButton) findViewById(R.id.ro_s_tani_nen);
-        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
         //グローバルに保存
-        gl.s_key3_hidukeFm = et6.getText().toString();
-        gl.s_key3_hidukeTo = et7.getText().toString();
-        gl.s_key3_gameFm = et8.getText().toString();
-        gl.s_key3_gameTo = et9.getText().toString();
-        gl.s_key3_basyo = et10.getText().toString();
+        gl.s_key3_hidukeFm = et_s_hidukeFm.getText().toString();
+        gl.s_key3_hidukeTo = et_s_hidukeTo.getText().toString();
+        gl.s_key3_gameFm = et_s_gameFm.getText().toString();
+        gl.s_key3_gameTo = et_s_gameTo.getText().toString();
+        gl.s_key3_basyo = et_s_basyo.getText().toString();
         if(ro_tani_nashi.isChecked()){
         	gl.s_key3_tani=0;
         }else 	if(ro_tani_hi.isChecked()){
@@ -351,7 +347,7 @@ public class toukei_shkey_3 extends AppCompatActivity {
         }else{
         	gl.s_key3_tani=4;
         }
-        gl.s_key3_sort= sr_sort1.getSelectedItemPosition();
-        gl.s_key3_sort_list= sr_sort2.getSelectedItemPosition();
+        gl.s_key3_sort= sr_sort.getSelectedItemPosition();
+        gl.s_key3_sort_list= sr_sort_list.getSelectedItemPosition();
     }
 }

@@ -48,13 +48,10 @@ public class toukei_shkey_4 extends AppCompatActivity {
    	//*********************************************************************
    	private AdapterView.OnItemSelectedListener mListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Spinner  spinner;
-            Spinner spinner2 = (Spinner) parent;
+            Spinner spinner = (Spinner) parent;
             int i;
             //会場の選択
            	if(parent.getId() == R.id.sr_BasyoSh){
-	            //ドロップボックスの宣言
-	        	spinner = (Spinner) findViewById(R.id.sr_BasyoSh);
 	            //表示テキストの宣言
 	        	EditText et_bs = (EditText) findViewById(R.id.et_s_basyo);
 	        	//起動時に呼び出されない様にする
@@ -63,9 +60,9 @@ public class toukei_shkey_4 extends AppCompatActivity {
 	        		return;
 	        	}
 	        	//情報の表示
-            	if(spinner2.getSelectedItem().toString() != ""){
+            	if(spinner.getSelectedItem().toString() != ""){
                     for(i=0; i < gl.bs.length; i++){
-                        if(gl.bs[i].c_bs_disp.equals((String)spinner2.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner2.getSelectedItem()))){
+                        if(gl.bs[i].c_bs_disp.equals(spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner.getSelectedItem()))){
                           //会場情報表示
                             et_bs.setText(gl.bs[i].c_bs_name);
                            break;
@@ -217,18 +214,18 @@ public class toukei_shkey_4 extends AppCompatActivity {
                 	//*********************************************************************
            	 		//ﾃﾞｰﾀｸﾘｱ
            	 		//*********************************************************************
-                    EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-                    EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-                    EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+                    EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+                    EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+                    EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
                     RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
-                    Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-                    Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
-                    et6.setText("");
-                    et7.setText("");
-                    et10.setText("");
+                    Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+                    Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
+                    et_s_hidukeFm.setText("");
+                    et_s_hidukeTo.setText("");
+                    et_s_basyo.setText("");
                     ro_w_tani_all.setChecked(true);
-                    sr_sort1.setSelection(0);
-                    sr_sort2.setSelection(0);
+                    sr_sort.setSelection(0);
+                    sr_sort_list.setSelection(0);
                     //*********************************************************************
               		//画面→グローバル
               		//*********************************************************************
@@ -256,9 +253,8 @@ public class toukei_shkey_4 extends AppCompatActivity {
         //シングルトンクラス変数保存
         gl.saveInstance(getApplicationContext());
         //次画面へ移行
-        final Intent cl1;
-        cl1 = new Intent(this, toukei_disp_4.class);
-        startActivity(cl1);
+        Intent intent = new Intent(this, toukei_disp_4.class);
+        startActivity(intent);
     }
 	//********************************************************
 	//戻るボタンクリック時の処理
@@ -276,25 +272,25 @@ public class toukei_shkey_4 extends AppCompatActivity {
     //グローバル→画面セット
     //*********************************************************************
     public void gl_To_dis_set() {
-        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
         RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
-        RadioButton ro_w_tani_titel= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
+        RadioButton ro_w_tani_title= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
         RadioButton ro_w_tani_start = (RadioButton) findViewById(R.id.ro_s_w_tani_start);
         RadioButton ro_w_tani_end = (RadioButton) findViewById(R.id.ro_s_w_tani_end);
-        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
         //画面に表示
-        et6.setText(gl.s_key4_hidukeFm);
-        et7.setText(gl.s_key4_hidukeTo);
-        et10.setText(gl.s_key4_basyo);
+        et_s_hidukeFm.setText(gl.s_key4_hidukeFm);
+        et_s_hidukeTo.setText(gl.s_key4_hidukeTo);
+        et_s_basyo.setText(gl.s_key4_basyo);
         switch(gl.s_key4_w_tani){
 	       case 0:
 	    	   ro_w_tani_all.setChecked(true);
 		       break;
 	       case 1:
-	    	   ro_w_tani_titel.setChecked(true);
+	    	   ro_w_tani_title.setChecked(true);
 		       break;
 	       case 2:
 	    	   ro_w_tani_start.setChecked(true);
@@ -303,36 +299,36 @@ public class toukei_shkey_4 extends AppCompatActivity {
 	    	   ro_w_tani_end.setChecked(true);
 		       break;
         }
-        sr_sort1.setSelection(gl.s_key4_sort);
-        sr_sort2.setSelection(gl.s_key4_sort_list);
+        sr_sort.setSelection(gl.s_key4_sort);
+        sr_sort_list.setSelection(gl.s_key4_sort_list);
     }
     //*********************************************************************
     //画面→グローバルセット
     //*********************************************************************
     public void dis_To_gl_set() {
-        EditText et6 = (EditText) findViewById(R.id.et_s_hidukeFm);
-        EditText et7 = (EditText) findViewById(R.id.et_s_hidukeTo);
-        EditText et10 = (EditText) findViewById(R.id.et_s_basyo);
+        EditText et_s_hidukeFm = (EditText) findViewById(R.id.et_s_hidukeFm);
+        EditText et_s_hidukeTo = (EditText) findViewById(R.id.et_s_hidukeTo);
+        EditText et_s_basyo = (EditText) findViewById(R.id.et_s_basyo);
         RadioButton ro_w_tani_all = (RadioButton) findViewById(R.id.ro_s_w_tani_all);
-        RadioButton ro_w_tani_titel= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
+        RadioButton ro_w_tani_title= (RadioButton) findViewById(R.id.ro_s_w_tani_title);
         RadioButton ro_w_tani_start = (RadioButton) findViewById(R.id.ro_s_w_tani_start);
         RadioButton ro_w_tani_end = (RadioButton) findViewById(R.id.ro_s_w_tani_end);
-        Spinner sr_sort1 = (Spinner) findViewById(R.id.sr_sort);
-        Spinner sr_sort2 = (Spinner) findViewById(R.id.sr_sort_list);
+        Spinner sr_sort = (Spinner) findViewById(R.id.sr_sort);
+        Spinner sr_sort_list = (Spinner) findViewById(R.id.sr_sort_list);
         //グローバルに保存
-        gl.s_key4_hidukeFm = et6.getText().toString();
-        gl.s_key4_hidukeTo = et7.getText().toString();
-        gl.s_key4_basyo = et10.getText().toString();
+        gl.s_key4_hidukeFm = et_s_hidukeFm.getText().toString();
+        gl.s_key4_hidukeTo = et_s_hidukeTo.getText().toString();
+        gl.s_key4_basyo = et_s_basyo.getText().toString();
         if(ro_w_tani_all.isChecked()){
         	gl.s_key4_w_tani=0;
-        }else if(ro_w_tani_titel.isChecked()){
+        }else if(ro_w_tani_title.isChecked()){
         	gl.s_key4_w_tani=1;
         }else if(ro_w_tani_start.isChecked()){
         	gl.s_key4_w_tani=2;
         }else if(ro_w_tani_end.isChecked()){
         	gl.s_key4_w_tani=3;
         }
-        gl.s_key4_sort= sr_sort1.getSelectedItemPosition();
-        gl.s_key4_sort_list= sr_sort2.getSelectedItemPosition();
+        gl.s_key4_sort= sr_sort.getSelectedItemPosition();
+        gl.s_key4_sort_list= sr_sort_list.getSelectedItemPosition();
     }
 }
