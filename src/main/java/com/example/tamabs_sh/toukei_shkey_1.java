@@ -414,7 +414,6 @@ public class toukei_shkey_1 extends AppCompatActivity {
 
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			Spinner spinner = (Spinner) parent;
-			Spinner basyo = (Spinner) findViewById(R.id.sr_BasyoSh);
 			EditText et_basyo = (EditText) findViewById(R.id.et_s_basyo);
 
 			switch (parent.getId()) {
@@ -427,7 +426,7 @@ public class toukei_shkey_1 extends AppCompatActivity {
 
 				if(spinner.getSelectedItem().toString() != ""){
 					for(int i=0; i<gl.bs.length; i++ ){
-						if(gl.bs[i].c_bs_disp.equals((String) spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length()!=0 && String.valueOf(i+1).equals(spinner.getSelectedItem()))){
+						if(gl.bs[i].c_bs_disp.equals(spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length()==0 && gl.bs[i].c_bs_name.length()!=0 && String.valueOf(i+1).equals(spinner.getSelectedItem()))){
 							et_basyo.setText(gl.bs[i].c_bs_name);
 							break;
 						}

@@ -165,9 +165,6 @@ public class toukei_shkey_2 extends AppCompatActivity {
             if (parent.getId() == R.id.sr_BasyoSh) {
                 int i;
                 EditText et;
-                //共通場所アイテムを取得
-                Spinner sp = (Spinner) findViewById(R.id.sr_BasyoSh);
-
                 //共通場所名項目を取得
                 et = (EditText) findViewById(R.id.et_s_basyo);
 
@@ -179,7 +176,7 @@ public class toukei_shkey_2 extends AppCompatActivity {
                     if(spinner.getSelectedItem().toString()!= "") {
 
                         for (i = 0; i < gl.bs.length; i++) {
-                            if (gl.bs[i].c_bs_disp.equals((String) spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length() == 0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner.getSelectedItem()))) {
+                            if (gl.bs[i].c_bs_disp.equals(spinner.getSelectedItem()) || (gl.bs[i].c_bs_disp.length() == 0 && gl.bs[i].c_bs_name.length() != 0 && String.valueOf(i + 1).equals(spinner.getSelectedItem()))) {
                                 et.setText(gl.bs[i].c_bs_name);
                                 break;
                             }

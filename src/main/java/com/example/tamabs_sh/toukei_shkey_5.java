@@ -227,11 +227,9 @@ public class toukei_shkey_5 extends AppCompatActivity
 			Spinner spinner = (Spinner) parent;
 
 			EditText et_s_basyo;
-			Spinner sr_BasyoSh;
 
 			if (parent.getId() == R.id.sr_BasyoSh)
 			{
-				sr_BasyoSh = findViewById(R.id.sr_BasyoSh);
 				et_s_basyo = findViewById(R.id.et_s_basyo);
 
 				// Ignore the selection fired when the spinner is first set up
