@@ -123,10 +123,6 @@ public class toukei_shkey_1 extends AppCompatActivity {
 	}
 
 	public void et_hidukeFm_onClick(View v) {
-		int PnYear = 0;
-		int PnMonth = 0;
-		int PnDay = 0;
-
 		// カレンダーをコンポーネントにセットする
 		final EditText et = (EditText) findViewById(R.id.et_hidukeFm);
 
@@ -140,13 +136,9 @@ public class toukei_shkey_1 extends AppCompatActivity {
 		String wkDate = et.getText().toString();
 		String[] wkSplitDt = wkDate.split("/", 0);
 		// カレンダー日付設定
-		PnYear  = Integer.parseInt( wkSplitDt[0]);
-		PnMonth = (Integer.parseInt( wkSplitDt[1]) - 1);
-		PnDay   = Integer.parseInt( wkSplitDt[2]);
-
-		int year = PnYear;
-		int month = (PnMonth);
-		int day = PnDay;
+		int year = Integer.parseInt( wkSplitDt[0]);
+		int month = Integer.parseInt( wkSplitDt[1]) - 1;
+		int day = Integer.parseInt( wkSplitDt[2]);
 
 		// Create the DatePickerDialog instance
 		DatePickerDialog datePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -164,10 +156,6 @@ public class toukei_shkey_1 extends AppCompatActivity {
 	}
 
 	public void et_hidukeTo_onClick(View v) {
-		int PnYear = 0;
-		int PnMonth = 0;
-		int PnDay = 0;
-
 		// カレンダーをコンポーネントにセットする
 		final EditText et = (EditText) findViewById(R.id.et_hidukeTo);
 
@@ -181,13 +169,9 @@ public class toukei_shkey_1 extends AppCompatActivity {
 		String wkDate = et.getText().toString();
 		String[] wkSplitDt = wkDate.split("/", 0);
 		// カレンダー日付設定
-		PnYear  = Integer.parseInt( wkSplitDt[0]);
-		PnMonth = (Integer.parseInt( wkSplitDt[1]) - 1);
-		PnDay   = Integer.parseInt( wkSplitDt[2]);
-
-		int year = PnYear;
-		int month = (PnMonth);
-		int day = PnDay;
+		int year = Integer.parseInt( wkSplitDt[0]);
+		int month = Integer.parseInt( wkSplitDt[1]) - 1;
+		int day = Integer.parseInt( wkSplitDt[2]);
 
 		// Create the DatePickerDialog instance
 		DatePickerDialog datePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
