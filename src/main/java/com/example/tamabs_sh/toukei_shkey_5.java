@@ -72,29 +72,29 @@ public class toukei_shkey_5 extends AppCompatActivity
 		Spinner sr_Style = findViewById(R.id.sr_Style);
 		Spinner sr_BasyoSh = findViewById(R.id.sr_BasyoSh);
 
-		ArrayAdapter<String> adapter_BnMeisyou = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
 
-		adapter_BnMeisyou.add("");
+		adapter.add("");
 		for (int ii = 0; ii < gl.bo.length; ii++)
 		{
 			if (gl.bo[ii].c_bo_name.length() != 0)
 			{
 				if (gl.bo[ii].c_bo_disp.length() == 0)
 				{
-					adapter_BnMeisyou.add(String.valueOf(ii + 1));
+					adapter.add(String.valueOf(ii + 1));
 				}
 				else
 				{
-					adapter_BnMeisyou.add(gl.bo[ii].c_bo_disp);
+					adapter.add(gl.bo[ii].c_bo_disp);
 				}
 			}
 		}
-		adapter_BnMeisyou.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sr_BallNoFm.setAdapter(adapter_BnMeisyou);
-		sr_BallNoTo.setAdapter(adapter_BnMeisyou);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sr_BallNoFm.setAdapter(adapter);
+		sr_BallNoTo.setAdapter(adapter);
 
-		adapter_BnMeisyou = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
-		adapter_BnMeisyou.add("");
+		adapter = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
+		adapter.add("");
 		for (int ii = 0; ii < gl.st.length; ii++)
 		{
 			if (gl.st[ii].c_st_name.length() != 0)
@@ -103,20 +103,20 @@ public class toukei_shkey_5 extends AppCompatActivity
 				{
 					if (gl.st[ii].c_st_disp.length() == 0)
 					{
-						adapter_BnMeisyou.add(String.valueOf(ii + 1));
+						adapter.add(String.valueOf(ii + 1));
 					}
 					else
 					{
-						adapter_BnMeisyou.add(gl.st[ii].c_st_disp);
+						adapter.add(gl.st[ii].c_st_disp);
 					}
 				}
 			}
 		}
-		adapter_BnMeisyou.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sr_Style.setAdapter(adapter_BnMeisyou);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sr_Style.setAdapter(adapter);
 
-		adapter_BnMeisyou = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
-		adapter_BnMeisyou.add("");
+		adapter = new ArrayAdapter<>(toukei_shkey_5.this, android.R.layout.simple_spinner_item);
+		adapter.add("");
 		for (int ii = 0; ii < gl.bs.length; ii++)
 		{
 			if (gl.bs[ii].c_bs_name.length() != 0)
@@ -125,17 +125,17 @@ public class toukei_shkey_5 extends AppCompatActivity
 				{
 					if (gl.bs[ii].c_bs_disp.length() == 0)
 					{
-						adapter_BnMeisyou.add(String.valueOf(ii + 1));
+						adapter.add(String.valueOf(ii + 1));
 					}
 					else
 					{
-						adapter_BnMeisyou.add(gl.bs[ii].c_bs_disp);
+						adapter.add(gl.bs[ii].c_bs_disp);
 					}
 				}
 			}
 		}
-		adapter_BnMeisyou.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sr_BasyoSh.setAdapter(adapter_BnMeisyou);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sr_BasyoSh.setAdapter(adapter);
 
 		gl_To_dis_set();
 	}
@@ -266,9 +266,9 @@ public class toukei_shkey_5 extends AppCompatActivity
 	public void bn_key_clear_onClick(View view)
 	{
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(toukei_shkey_5.this);
-		alertDialogBuilder.setMessage("\u691c\u7d22\u9805\u76ee\u3092\u30af\u30ea\u30a2\u3057\u307e\u3059\u304c\u3088\u308d\u3057\u3044\u3067\u3057\u3087\u3046\u304b\uff1f");
+		alertDialogBuilder.setMessage("検索項目をクリアしますがよろしいでしょうか？");
 		alertDialogBuilder.setPositiveButton(
-				"\u306f\u3044",
+				"はい",
 				new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -306,7 +306,7 @@ public class toukei_shkey_5 extends AppCompatActivity
 					}
 				});
 		alertDialogBuilder.setNegativeButton(
-				"\u3044\u3044\u3048", new DialogInterface.OnClickListener()
+				"いいえ", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
